@@ -1,0 +1,8 @@
+package com.ixvito.iwdemo;
+
+/**
+ * Time fields only, with no year.
+ */
+class CIWDateTime {
+    int Day, Month, Hour, Minute, Second;
+}
