@@ -467,7 +467,8 @@ abstract class IIWMenu {
 		GraphicsElement [MESSAGE_TEXT1].TextString = new CIWString (text1, buttonSize * 0.4f);
 		GraphicsElement [MESSAGE_TEXT2].TextString = new CIWString (text2, buttonSize * 0.33f);
 		
-		//Disable click elements below the message elements
+		//Disable click elements below the message elements; a message shown over another keeps the first one's saved state
+		if (!MessageShown)
 		for(int i = 0; i < 90; i++) {
 			ClickElementState [i] = (ClickElement [i] != null && ClickElement [i].Active);//Save state
 			if (ClickElement [i] != null) {
