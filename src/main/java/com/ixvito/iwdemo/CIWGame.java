@@ -551,18 +551,18 @@ static int Load(int SaveIndex) {
     {
       Players[i].Level = fstr.readInt();
     }
-    // Keeps the world map inside a 1000-unit (50 * 20) square: y in [-(1000 - height), 0] and x in
-    // [-(1000 - width), 100].
+    // Keeps the world map inside its 20 button square, as dragging does: y in [-(20 * ButtonSize -
+    // height), 0] and x in [-(20 * ButtonSize - width), 2 * ButtonSize].
     worldScroll.x = fstr.readInt();
     worldScroll.y = fstr.readInt();
     if (worldScroll.y > 0)
       worldScroll.y = 0;
-    if (worldScroll.y < -(50f * 20f - IWDef.VIRTUAL_DISPLAY_HEIGHT))
-      worldScroll.y = -(50f * 20f - IWDef.VIRTUAL_DISPLAY_HEIGHT);
-    if (worldScroll.x < -(50f * 20f - IWDef.VIRTUAL_DISPLAY_WIDTH))
-      worldScroll.x = -(50f * 20f - IWDef.VIRTUAL_DISPLAY_WIDTH);
-    if (worldScroll.x > 2f * 50f)
-      worldScroll.x = 50f * 2f;
+    if (worldScroll.y < -(CIWGameMenu.ButtonSize * 20f - IWDef.VIRTUAL_DISPLAY_HEIGHT))
+      worldScroll.y = -(CIWGameMenu.ButtonSize * 20f - IWDef.VIRTUAL_DISPLAY_HEIGHT);
+    if (worldScroll.x < -(CIWGameMenu.ButtonSize * 20f - IWDef.VIRTUAL_DISPLAY_WIDTH))
+      worldScroll.x = -(CIWGameMenu.ButtonSize * 20f - IWDef.VIRTUAL_DISPLAY_WIDTH);
+    if (worldScroll.x > 2f * CIWGameMenu.ButtonSize)
+      worldScroll.x = CIWGameMenu.ButtonSize * 2f;
 
     Armors[10].Available = fstr.readInt();
     Armors[10].Locked = fstr.readInt();
