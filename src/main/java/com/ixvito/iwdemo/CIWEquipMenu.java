@@ -245,6 +245,8 @@ int Init()
   UpdateNewStrings(); 
   GrenadeTex=CIWTextureManager.Load(10);
   TurretTex=CIWTextureManager.Load(117);
+  MineTex=CIWTextureManager.Load(119);
+  AmmoModTex=CIWTextureManager.Load(275);
   LevelUp=CIWTextureManager.Load(287);  
   HandleTex=CIWTextureManager.Load(288);
   ScopeTex=CIWTextureManager.Load(289);
@@ -1774,6 +1776,8 @@ int Release()
   NewString=null;
   CIWTextureManager.Release(GrenadeTex);
   CIWTextureManager.Release(TurretTex);
+  CIWTextureManager.Release(MineTex);
+  CIWTextureManager.Release(AmmoModTex);
   CIWTextureManager.Release(LevelUp);
   CIWTextureManager.Release(HandleTex);
   CIWTextureManager.Release(ScopeTex);
