@@ -70,7 +70,16 @@ public class GameHost {
 					// the load is still being registered: report it on the next pass
 				}
 			}
-			SystemClock.sleep(10);
+			sleep(10);
+		}
+	}
+
+	/** Real time: SystemClock.sleep would move Robolectric's clock and end the music early. */
+	private static void sleep(long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 		}
 	}
 
@@ -87,7 +96,7 @@ public class GameHost {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (activity.isFinishing() && !destroyed)
 				finish();
-			SystemClock.sleep(5);
+			sleep(5);
 		} while (System.currentTimeMillis() < end);
 	}
 
