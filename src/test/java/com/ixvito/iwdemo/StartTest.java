@@ -2,6 +2,7 @@ package com.ixvito.iwdemo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -13,6 +14,7 @@ public class StartTest extends GameHost
 	public void introPlaysFrameAfterFrame()
 	{
 		launch();
+		assertSame(IWEnglish.str, IWLang.str);
 		assertTrue(CIWCutScene.Loaded);
 		assertTrue(CIWCutScene.Intro);
 		assertEquals(0, CIWCutScene.CurrentCutSceneIndex);
