@@ -1182,6 +1182,9 @@ class CIWGameMenu extends IIWMenu
 		//drop sounds
 		DropSound = CIWSoundSystem.LoadSound(163);
 		
+		//teleport sound
+		TeleportSound = CIWSoundSystem.LoadSound(286);
+		
 		//set number strings
 		NumStrings[0] = new CIWString(new String(IWLang.str[642]), 0.25f * ButtonSize);
 		NumStrings[1] = new CIWString(new String(IWLang.str[643]), 0.25f * ButtonSize);
@@ -1216,6 +1219,9 @@ class CIWGameMenu extends IIWMenu
 		
 		//turret
 		TurretTex = CIWTextureManager.Load(117);
+		
+		//mine
+		MineTex = CIWTextureManager.Load(119);
 		
 		//bullet graphics
 		CIWGraphicsSystem.BulletTex = CIWTextureManager.Load(290);
@@ -1486,8 +1492,14 @@ class CIWGameMenu extends IIWMenu
 		//turret
 		CIWTextureManager.Release(TurretTex);
 		
+		//mine
+		CIWTextureManager.Release(MineTex);
+		
 		//drop sounds
 		CIWSoundSystem.ReleaseSound(DropSound);
+		
+		//teleport sound
+		CIWSoundSystem.ReleaseSound(TeleportSound);
 		
 		//victory sounds
 		for (int t = 0; t < 3; t ++) CIWSoundSystem.ReleaseSound(VictorySounds[t]);
