@@ -168,18 +168,24 @@ public class GameHost {
 
 	/** The open screen, in words; "loading" while a screen is still being set up. */
 	static String screen() {
+		// The GL thread swaps the screens while this runs: each is read once
+		CIWGameMenu game = CIWGame.GameMenu;
+		CIWEquipMenu equip = CIWGame.EquipMenu;
+		CIWWorldMenu world = CIWGame.WorldMenu;
+		CIWSceneMenu scenes = CIWGame.SceneMenu;
+		CIWSettingsMenu settings = CIWGame.SettingsMenu;
 		if (CIWCutScene.Loaded)
 			return "cut scene " + CIWCutScene.CurrentCutSceneIndex + " frame " + CIWCutScene.CurrentFrameIndex;
-		if (CIWGame.GameMenu != null)
-			return menu("combat dialog " + CIWGame.GameMenu.CurrentDialog, CIWGame.GameMenu);
-		if (CIWGame.EquipMenu != null)
-			return menu("equip dialog " + CIWEquipMenu.CurrentDialog, CIWGame.EquipMenu);
-		if (CIWGame.WorldMenu != null)
-			return menu("world map dialog " + CIWWorldMenu.CurrentDialog, CIWGame.WorldMenu);
-		if (CIWGame.SceneMenu != null)
-			return menu("scenes", CIWGame.SceneMenu);
-		if (CIWGame.SettingsMenu != null)
-			return menu("settings", CIWGame.SettingsMenu);
+		if (game != null)
+			return menu("combat dialog " + game.CurrentDialog, game);
+		if (equip != null)
+			return menu("equip dialog " + CIWEquipMenu.CurrentDialog, equip);
+		if (world != null)
+			return menu("world map dialog " + CIWWorldMenu.CurrentDialog, world);
+		if (scenes != null)
+			return menu("scenes", scenes);
+		if (settings != null)
+			return menu("settings", settings);
 		return "no screen";
 	}
 

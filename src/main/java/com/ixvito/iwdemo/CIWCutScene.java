@@ -1151,8 +1151,9 @@ static CIWVector2D BottomTextLeftTop = new CIWVector2D(50, IWDef.VIRTUAL_DISPLAY
             }
             int CurrentTime = CIWAnimator.CurrentTime;
             // Advances once the frame has lasted longer than its Duration. Math.abs also covers a
-            // clock that reads earlier than LastTime.
-            if(Math.abs(CurrentTime - LastTime) > CurrentFrame.Duration) {
+            // clock that reads earlier than LastTime. The back button zeroes LastTime from the UI
+            // thread while this frame draws; that stop signal is left for the next frame.
+            if(LastTime != 0 && Math.abs(CurrentTime - LastTime) > CurrentFrame.Duration) {
                 if(NextFrame() != 0) {
                     // Clears pending presses when the scene ends on its own.
                     CIWGraphicsSystem.ResetPress();
