@@ -12,6 +12,7 @@
  */
 package com.ixvito.iwdemo;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.PixelFormat;
@@ -98,6 +99,13 @@ public class GameHost {
 				finish();
 			sleep(5);
 		} while (System.currentTimeMillis() < end);
+	}
+
+	/** Skips the intro ("Skip") and closes the world map's welcome tip ("Ok"). */
+	void skipToWorldMap() {
+		tap(128, 568);
+		assertTrue(waitFor(() -> screen().equals("world map dialog 0, message"), 30000));
+		tap(896, 568);
 	}
 
 	/** Pumps until the condition holds; false when it doesn't within the time. */

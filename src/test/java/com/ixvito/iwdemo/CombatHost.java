@@ -8,9 +8,7 @@ abstract class CombatHost extends GameHost
 	/** Skips the intro, starts level (x, y) from the map (Yes), skips its tutorial scene, closes the tips. */
 	void enterLevel(int x, int y)
 	{
-		tap(128, 568);
-		assertTrue(waitFor(() -> screen().startsWith("world map dialog 0"), 30000));
-		closeTip();
+		skipToWorldMap();
 		tap(192 + 128 * x, 64 + 128 * y);
 		tap(896, 364);
 		assertTrue(waitFor(() -> CIWCutScene.Loaded && CIWCutScene.StartLevel || CIWGame.GameMenu != null, 30000));

@@ -13,9 +13,7 @@ public class CombatPauseTest extends GameHost
 	public void backAndSuspendPauseTheFight()
 	{
 		launch();
-		tap(128, 568); // Skip the intro
-		assertTrue(waitFor(() -> screen().equals("world map dialog 0, message"), 20000));
-		tap(896, 568); // Ok
+		skipToWorldMap();
 		tap(192, 64); // level (0,0)
 		tap(896, 364); // Yes: the basic tactics tutorial first
 		assertTrue(waitFor(() -> CIWCutScene.Loaded && CIWCutScene.StartLevel, 20000));

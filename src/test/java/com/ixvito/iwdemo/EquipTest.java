@@ -37,9 +37,7 @@ public class EquipTest extends GameHost
 		CIWGame.Items[0].Available = 2;
 		CIWGame.Items[0].Locked = 0;
 		CIWGame.Players[0].Level = 4;
-		tap(128, 568); // Skip the intro
-		assertTrue(waitFor(() -> screen().equals("world map dialog 0, message"), 20000));
-		tap(896, 568); // Ok
+		skipToWorldMap();
 
 		openEquip();
 		CIWEquipMenu equip = CIWGame.EquipMenu;

@@ -15,9 +15,7 @@ public class ExitTest extends GameHost
 	public void exitYesEndsTheActivityWithSlotZeroWritten()
 	{
 		launch();
-		tap(128, 568); // Skip the intro
-		assertTrue(waitFor(() -> screen().equals("world map dialog 0, message"), 20000));
-		tap(896, 568); // Ok
+		skipToWorldMap();
 		File slot0 = new File(activity.getFilesDir(), "IWSaves/game0.svg");
 		assertFalse(slot0.exists());
 		back();

@@ -12,9 +12,7 @@ public class ScenesSettingsTest extends GameHost
 	public void seenSceneReplaysAndSettingComesBack()
 	{
 		launch();
-		tap(128, 568); // Skip the intro
-		assertTrue(waitFor(() -> screen().equals("world map dialog 0, message"), 20000));
-		tap(896, 568); // Ok
+		skipToWorldMap();
 
 		tap(64, 168); // Scenes
 		assertTrue(waitFor(() -> screen().equals("scenes, message"), 20000));

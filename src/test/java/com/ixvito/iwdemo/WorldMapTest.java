@@ -16,9 +16,7 @@ public class WorldMapTest extends GameHost
 	public void savedProgressLoadsBackAndALevelStarts()
 	{
 		launch();
-		tap(128, 568); // Skip the intro
-		assertTrue(waitFor(() -> screen().equals("world map dialog 0, message"), 20000));
-		tap(896, 568); // Ok
+		skipToWorldMap();
 
 		drag(600, 300, 450, 300);
 		CIWVector2D scrolled = CIWGame.worldScroll.clone();
