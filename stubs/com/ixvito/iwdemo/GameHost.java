@@ -6,9 +6,10 @@
  * stand-in in stubs/com/google/android/gles_jni shows no pixels.
  *
  * Start command (README): reads lines from the file named as the first argument, or from standard
- * input: "tap X Y", "drag X1 Y1 X2 Y2" (virtual-display units, as the game's menus use them),
- * "back", "wait MS", "pause", "resume". After each line it prints the open screen; at the end of
- * the input it finishes the activity as the system does. Tests extend this class.
+ * input: "tap X Y", "drag X1 Y1 X2 Y2", "pinch AX AY BX BY AX2 AY2 BX2 BY2" (virtual-display
+ * units, as the game's menus use them), "back", "wait MS", "pause", "resume". After each line it
+ * prints the open screen; at the end of the input it finishes the activity as the system does.
+ * Tests extend this class.
  */
 package com.ixvito.iwdemo;
 
@@ -119,11 +120,20 @@ public class GameHost {
 		return true;
 	}
 
-	private void touch(int action, float x, float y) {
-		float px = x * view.getWidth() / IWDef.VIRTUAL_DISPLAY_WIDTH;
-		float py = y * view.getHeight() / IWDef.VIRTUAL_DISPLAY_HEIGHT;
+	/** One touch event; xy holds a point per finger, finger i having pointer id i. */
+	private void touch(int action, float... xy) {
+		int n = xy.length / 2;
+		MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[n];
+		MotionEvent.PointerCoords[] points = new MotionEvent.PointerCoords[n];
+		for (int i = 0; i < n; i++) {
+			ids[i] = new MotionEvent.PointerProperties();
+			ids[i].id = i;
+			points[i] = new MotionEvent.PointerCoords();
+			points[i].x = xy[2 * i] * view.getWidth() / IWDef.VIRTUAL_DISPLAY_WIDTH;
+			points[i].y = xy[2 * i + 1] * view.getHeight() / IWDef.VIRTUAL_DISPLAY_HEIGHT;
+		}
 		long now = SystemClock.uptimeMillis();
-		MotionEvent e = MotionEvent.obtain(now, now, action, px, py, 0);
+		MotionEvent e = MotionEvent.obtain(now, now, action, n, ids, points, 0, 0, 1, 1, 0, 0, 0, 0);
 		view.dispatchTouchEvent(e);
 		e.recycle();
 	}
@@ -145,6 +155,25 @@ public class GameHost {
 		}
 		pump(150);
 		touch(MotionEvent.ACTION_UP, x2, y2);
+		pump(300);
+	}
+
+	/** Finger A down, then finger B; both move together in steps; then B lifts, then A. */
+	void pinch(float ax, float ay, float bx, float by, float ax2, float ay2, float bx2, float by2) {
+		int fingerB = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+		touch(MotionEvent.ACTION_DOWN, ax, ay);
+		pump(150);
+		touch(MotionEvent.ACTION_POINTER_DOWN | fingerB, ax, ay, bx, by);
+		pump(150);
+		for (int i = 1; i <= 10; i++) {
+			float f = i / 10f;
+			touch(MotionEvent.ACTION_MOVE, ax + (ax2 - ax) * f, ay + (ay2 - ay) * f, bx + (bx2 - bx) * f, by + (by2 - by) * f);
+			pump(40);
+		}
+		pump(150);
+		touch(MotionEvent.ACTION_POINTER_UP | fingerB, ax2, ay2, bx2, by2);
+		pump(150);
+		touch(MotionEvent.ACTION_UP, ax2, ay2);
 		pump(300);
 	}
 
@@ -208,6 +237,8 @@ public class GameHost {
 		switch (w[0]) {
 			case "tap": tap(Float.parseFloat(w[1]), Float.parseFloat(w[2])); break;
 			case "drag": drag(Float.parseFloat(w[1]), Float.parseFloat(w[2]), Float.parseFloat(w[3]), Float.parseFloat(w[4])); break;
+			case "pinch": pinch(Float.parseFloat(w[1]), Float.parseFloat(w[2]), Float.parseFloat(w[3]), Float.parseFloat(w[4]),
+					Float.parseFloat(w[5]), Float.parseFloat(w[6]), Float.parseFloat(w[7]), Float.parseFloat(w[8])); break;
 			case "back": back(); break;
 			case "wait": pump(Long.parseLong(w[1])); break;
 			case "pause": pause(); break;
