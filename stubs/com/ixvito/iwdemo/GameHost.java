@@ -146,14 +146,22 @@ public class GameHost {
 		pump(300);
 	}
 
-	void drag(float x1, float y1, float x2, float y2) {
-		touch(MotionEvent.ACTION_DOWN, x1, y1);
-		pump(150);
+	/** Moves the fingers that are down from the points in from to those in to, in ten steps. */
+	private void move(float[] from, float[] to) {
 		for (int i = 1; i <= 10; i++) {
-			touch(MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10);
+			float[] xy = new float[from.length];
+			for (int k = 0; k < xy.length; k++)
+				xy[k] = from[k] + (to[k] - from[k]) * i / 10;
+			touch(MotionEvent.ACTION_MOVE, xy);
 			pump(40);
 		}
 		pump(150);
+	}
+
+	void drag(float x1, float y1, float x2, float y2) {
+		touch(MotionEvent.ACTION_DOWN, x1, y1);
+		pump(150);
+		move(new float[] { x1, y1 }, new float[] { x2, y2 });
 		touch(MotionEvent.ACTION_UP, x2, y2);
 		pump(300);
 	}
@@ -165,12 +173,7 @@ public class GameHost {
 		pump(150);
 		touch(MotionEvent.ACTION_POINTER_DOWN | fingerB, ax, ay, bx, by);
 		pump(150);
-		for (int i = 1; i <= 10; i++) {
-			float f = i / 10f;
-			touch(MotionEvent.ACTION_MOVE, ax + (ax2 - ax) * f, ay + (ay2 - ay) * f, bx + (bx2 - bx) * f, by + (by2 - by) * f);
-			pump(40);
-		}
-		pump(150);
+		move(new float[] { ax, ay, bx, by }, new float[] { ax2, ay2, bx2, by2 });
 		touch(MotionEvent.ACTION_POINTER_UP | fingerB, ax2, ay2, bx2, by2);
 		pump(150);
 		touch(MotionEvent.ACTION_UP, ax2, ay2);
