@@ -1369,7 +1369,10 @@ class CIWAnimator
 				Line.Create(tpos,bpos);
 				CIWVector3D[] p=new CIWVector3D[1];
 				CIWPhisics.CollideWorld(Line, p, null, null, null,null, false, 0.0f, true);
-				zombie.UnfilteredPos.z=p[0].z;
+				if(p[0].x!=-100)
+				{
+					zombie.UnfilteredPos.z=p[0].z;
+				}
 			}
 			
 			zombie.FilterPositions(CurrentTime);
