@@ -39,12 +39,12 @@ class CIWCollisionMesh {
         yMinus.Walk = true;
         yPlus.Walk = true;
 
-        // Transformed sides start as copies so they are non-null and match the untransformed sides
+        // Transformed sides start as the untransformed sides so they are non-null and match them
         // before Transform is first called.
-        xMinusTransformed = xMinus.clone();
-        xPlusTransformed = xPlus.clone();
-        yMinusTransformed = yMinus.clone();
-        yPlusTransformed = yPlus.clone();
+        xMinusTransformed = xMinus;
+        xPlusTransformed = xPlus;
+        yMinusTransformed = yMinus;
+        yPlusTransformed = yPlus;
     }
 
     /**
