@@ -672,11 +672,11 @@ static CIWVector2D BottomTextLeftTop = new CIWVector2D(50, IWDef.VIRTUAL_DISPLAY
         CutScenes[CUT_MINE][2].Set(-1, -1, -1, new String(IWLang.str[115]), null, 5000);
         CutScenes[CUT_MINE][3].Set(486, -1, -1, new String(IWLang.str[116]), null, 5000);
         CutScenes[CUT_MINE][4].Set(487, -1, -1, new String(IWLang.str[117]), null, 5000);
-        CutScenes[CUT_MINE][4].Set(-1, -1, -1, null, new String(IWLang.str[118]), 5000);
-        CutScenes[CUT_MINE][5].Set(-1, -1, -1, null, new String(IWLang.str[119]), 5000);
-        CutScenes[CUT_MINE][6].Set(488, -1, -1, new String(IWLang.str[120]), new String(IWLang.str[121]), 5000);
-        CutScenes[CUT_MINE][7].Set(IW_CLEAR, -1, -1, new String(IWLang.str[122]), new String(IWLang.str[123]), 300);
-        CutScenes[CUT_MINE][7].Last = 1;
+        CutScenes[CUT_MINE][5].Set(-1, -1, -1, null, new String(IWLang.str[118]), 5000);
+        CutScenes[CUT_MINE][6].Set(-1, -1, -1, null, new String(IWLang.str[119]), 5000);
+        CutScenes[CUT_MINE][7].Set(488, -1, -1, new String(IWLang.str[120]), new String(IWLang.str[121]), 5000);
+        CutScenes[CUT_MINE][8].Set(IW_CLEAR, -1, -1, new String(IWLang.str[122]), new String(IWLang.str[123]), 300);
+        CutScenes[CUT_MINE][8].Last = 1;
         CutScenes[CUT_MACHINEGUN][0].Set(482, -1, -1, new String(IWLang.str[124]), null, 5000);
         CutScenes[CUT_MACHINEGUN][1].Set(-1, -1, -1, new String(IWLang.str[125]), null, 5000);
         CutScenes[CUT_MACHINEGUN][2].Set(-1, -1, -1, new String(IWLang.str[126]), null, 5000);

@@ -25,6 +25,7 @@ public class CutSceneTest extends GameHost
 		assertEquals(CIWWorldMenu.WORLD_DIALOG_START, CIWWorldMenu.CurrentDialog);
 		tap(896, 364); // Yes
 		assertTrue(waitFor(() -> CIWCutScene.Loaded && CIWCutScene.CurrentCutSceneIndex == CIWCutScene.CUT_DEMO, 20000));
+		assertEquals(487, CIWCutScene.CutScenes[CIWCutScene.CUT_MINE][4].BackGroundResID); // the mine scene's third picture
 		// Equip opened for the first time after the SR-1 and level (3,0) are won: two tips in a row
 		CIWGame.Weapons[2].Available = 1;
 		CIWGame.Weapons[2].Locked = 0;
