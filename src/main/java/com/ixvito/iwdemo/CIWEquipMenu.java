@@ -1613,7 +1613,7 @@ void SetWeapon(int SoldierID,int WeaponID)
     else m[0]=null;
     wp.Mesh=m[0];
     wp.Color=CIWGame.Weapons[WeaponID].WeaponColor;
-    wp.Mesh.UpdateBuffers();
+    if (wp.Mesh!=null) wp.Mesh.UpdateBuffers();
     Soldier[SoldierID].EquipGun(wp);
     if (EquipGun!=null) EquipGun.Play(1.0f);
    }
@@ -1640,7 +1640,7 @@ void SetArmor(int SoldierID,int ArmorID)
     if ((m[0]!=null) && (CIWGame.Armors[ArmorID].UnoptimizedMeshResID>=0)) m[0].LoadUnoptimizedTexCoords(CIWGame.Armors[ArmorID].UnoptimizedMeshResID);
     wp.Mesh=m[0];
     wp.TextureInd=CIWGame.Armors[ArmorID].TextureResID;
-    wp.Mesh.UpdateBuffers();
+    if (wp.Mesh!=null) wp.Mesh.UpdateBuffers();
     Soldier[SoldierID].EquipArmor(wp);
     if (EquipArmor!=null) EquipArmor.Play(1.0f);
    }
