@@ -4304,6 +4304,11 @@ static boolean AnimationCompleted = false;
 			Player.Weight=Players[SelectedPlayers[i]].Weight;
 			
 			Player.Health=Players[SelectedPlayers[i]].CurrentHealth;
+			if(SelectedItems[i]==12)
+			{
+				Player.Health*=1.25f;
+				Player.MaxHealth*=1.25f;
+			}
 
 			Player.Enemy=false;
 			Player.Visible=true;

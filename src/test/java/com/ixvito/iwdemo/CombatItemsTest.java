@@ -9,7 +9,8 @@ import org.junit.Test;
 
 /**
  * Combat items (J34, J37, J31): the item button, then a floor point, teleports the soldier there;
- * Restart asks first; a grenade aimed closer than 3 is refused, one aimed farther is taken up.
+ * Restart asks first and keeps the health boost; a grenade aimed closer than 3 is refused, one
+ * aimed farther is taken up.
  */
 public class CombatItemsTest extends CombatHost
 {
@@ -19,6 +20,7 @@ public class CombatItemsTest extends CombatHost
 		launch();
 		CIWGame.SelectedItems[0] = 10; // the squad's items: Warp
 		CIWGame.SelectedItems[1] = 1; // and Frag-G
+		CIWGame.SelectedItems[2] = 12; // and the health boost
 		enterLevel(0, 0);
 		CIWGameMenu game = CIWGame.GameMenu;
 		CIWSoldier warper = CIWSoldier.Soldiers[0], thrower = CIWSoldier.Soldiers[1];
@@ -34,6 +36,7 @@ public class CombatItemsTest extends CombatHost
 		assertEquals(CIWGameMenu.GAME_DIALOG_RESTART, game.CurrentDialog);
 		tap(896, 364); // Yes
 		assertFalse(game.LevelStarted);
+		assertEquals(CIWGame.Players[2].MaxHealth * 1.25f, CIWSoldier.Soldiers[2].MaxHealth, 0.01f);
 
 		tap(32, 300); // soldier 1
 		tap(992, 460);
