@@ -65,18 +65,19 @@ class CIWMatrix4x4 {
             // replacement row.
             if ((tmp < 0.0001f) && (tmp > -0.0001f))
             {
-                float temporary = (src)[i][i];
+                float temporary = Math.abs((src)[i][i]);
                 int idx = i;
 
                 for (j = i + 1; j < 4; j++)
                 {
                     float candidate = (src)[j][i];
 
-                    // Compares against the original diagonal value rather than the best candidate
-                    // so far, so later rows can replace an earlier pick.
+                    // Compares magnitudes against the best candidate so far, so only a larger
+                    // value can replace an earlier pick.
                     if (candidate > temporary || -candidate > temporary)
                     {
                         tmp = candidate;
+                        temporary = Math.abs(candidate);
                         idx = j;
                     }
                 }
