@@ -185,7 +185,6 @@ class CIWMesh
     if (NumAnimationFrames != 0)
     {
       cloned_mesh.AnimationFrames = new CIWAnimationFrame[NumAnimationFrames];
-      cloned_mesh.TransformedVertices = new CIWVertex3D[NumVertices];
       for (int i = 0; i < NumAnimationFrames; i++)
       {
         cloned_mesh.AnimationFrames[i] = AnimationFrames[i].clone();
@@ -195,9 +194,10 @@ class CIWMesh
           cloned_mesh.AnimationFrames[i].Bones[j] = AnimationFrames[i].Bones[j].clone();
         }
       }
-      
-      for (int i = 0; i < NumVertices; i++) cloned_mesh.TransformedVertices[i] = TransformedVertices[i].clone();
     }
+
+    cloned_mesh.TransformedVertices = new CIWVertex3D[NumVertices];
+    for (int i = 0; i < NumVertices; i++) cloned_mesh.TransformedVertices[i] = TransformedVertices[i].clone();
 
     if (NumBones > 0)
     {
