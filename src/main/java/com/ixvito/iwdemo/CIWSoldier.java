@@ -375,7 +375,10 @@ class CIWSoldier extends CIWObject
 		if(a == null)
         {
             if(Texture != null)
+            {
 			    CIWTextureManager.Release(Texture);
+			    Texture = null;
+            }
         }
 		else
         {
@@ -849,6 +852,8 @@ class CIWSoldier extends CIWObject
 		{
 			Grenade.Shoot(0);
 			GrenadeShooting = false;
+			if(Move == WALK)
+				Move = RUN;
 			Aim = false;
 
 		}
