@@ -110,6 +110,7 @@ class CIWSoundSystem
 		{
 			Items[RefID].ResID=ResInd;
 			Items[RefID].Priority=Priority;
+			Items[RefID].RefCounter=1;
 		}
 		else return null;
 
