@@ -181,14 +181,17 @@ class CIWVector3D
         float norm = v.x * Matrix.m[3][0] + v.y *
                 Matrix.m[3][1] + v.z * Matrix.m[3][2] + Matrix.m[3][3];
 
-        x = v.x * Matrix.m[0][0] + v.y * Matrix.m[0][1] + v.z *
+        float nx = v.x * Matrix.m[0][0] + v.y * Matrix.m[0][1] + v.z *
             Matrix.m[0][2] + Matrix.m[0][3];
 
-        y = v.x * Matrix.m[1][0] + v.y * Matrix.m[1][1] + v.z *
+        float ny = v.x * Matrix.m[1][0] + v.y * Matrix.m[1][1] + v.z *
             Matrix.m[1][2] + Matrix.m[1][3];
 
         z = v.x * Matrix.m[2][0] + v.y * Matrix.m[2][1] + v.z *
             Matrix.m[2][2] + Matrix.m[2][3];
+
+        x = nx;
+        y = ny;
 
         x /= norm;
         y /= norm;
