@@ -62,7 +62,7 @@ class CIWGraphicsSystem implements GLView.Renderer
 	private static int HeldTime, DoneTime, TapTime;
 	private static boolean Tap;
 
-	// World buckets and the vertex count each really holds (CIWWorld.VertexCount[3..4] keeps growing)
+	// World buckets and the vertex count each holds, read from the fill position when first seen
 	private static FloatBuffer[] BucketSeen = new FloatBuffer[5];
 	private static int[] BucketVertices = new int[5];
 

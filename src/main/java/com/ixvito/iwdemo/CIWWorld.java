@@ -357,7 +357,7 @@ class CIWWorld
 		
 		// A spawn near a corner matches two tests and is placed twice; more than three in one
 		// group spills into the next group's slots, and past slot 11 throws.
-		for(i = 0; i < 12; i ++)
+		for(i = 0; i < NumPlayerPositions; i ++)
 		{			
 			if(PlayerPositions[i].x < -7.0f)
 			{
@@ -477,10 +477,12 @@ class CIWWorld
 		CIWObject Obj;
 		CIWVector3D v0;
 		
-		// Entries 3 and 4 are not reset here, so their counts keep growing across calls.
+		// All five entries are reset here before recounting.
 		VertexCount[0] = 0;
 		VertexCount[1] = 0;
 		VertexCount[2] = 0;
+		VertexCount[3] = 0;
+		VertexCount[4] = 0;
 		
 		for(y = 0; y < 16; y ++)
 			for(x = 0; x < 16; x ++ )
