@@ -316,6 +316,8 @@ class CIW_AI
 					{
 						// If he sees some enemy - continue, otherwise will scout again if aggressive.
 						if (VisibilityMatrix[enemy][i])
+							break;
+						else if (enemy < 12)
 							continue;
 						else
 							if (CIWRandom.GetBoolean(CommanderAgression))
@@ -343,7 +345,7 @@ class CIW_AI
 						Scout(i);	// Assign him scout duty.
 					}
 					// If does not feel good and very very aggressive.
-					if (!CommanderData[i].FeelGood && CIWRandom.GetBoolean(CommanderAgression * 0.5f))
+					else if (!CommanderData[i].FeelGood && CIWRandom.GetBoolean(CommanderAgression * 0.5f))
 					{
 						CommanderData[i].State = STATE_SCOUT;
 						Scout(i);	// Assign him scout duty.
