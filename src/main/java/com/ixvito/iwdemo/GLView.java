@@ -106,20 +106,22 @@ class GLView extends SurfaceView implements SurfaceHolder.Callback {
 	        	// press2 is cleared.
 	        	if(e.getPointerId(pointerIndex)==CIWGraphicsSystem.pressID) {
 		        	for (int i=0;i<pCount;i++) {
-		        		if (e.getPointerId(i)==CIWGraphicsSystem.press2ID) continue;
+		        		if (i==pointerIndex||(CIWGraphicsSystem.press2&&e.getPointerId(i)==CIWGraphicsSystem.press2ID)) continue;
 	        			CIWGraphicsSystem.pressID = e.getPointerId(i);
 	    	        	CIWGraphicsSystem.pressPosition.Set(e.getX(i)*ScaleX, e.getY(i)*ScaleY);
 	    				break;
 		        	}
-					CIWGraphicsSystem.pressID=CIWGraphicsSystem.press2ID;
-					CIWGraphicsSystem.pressPosition=CIWGraphicsSystem.press2Position.clone();
+					if (CIWGraphicsSystem.press2) {
+						CIWGraphicsSystem.pressID=CIWGraphicsSystem.press2ID;
+						CIWGraphicsSystem.pressPosition=CIWGraphicsSystem.press2Position.clone();
+					}
 					if (CIWGraphicsSystem.pressPosition.x<1)
 						CIWGraphicsSystem.pressPosition.x=1;
 					CIWGraphicsSystem.press2=false;
 	        	}else
 	        		if(e.getPointerId(pointerIndex)==CIWGraphicsSystem.press2ID) {
 			        	for (int i=0;i<pCount;i++) {
-			        		if (e.getPointerId(i)==CIWGraphicsSystem.pressID) continue;
+			        		if (i==pointerIndex||e.getPointerId(i)==CIWGraphicsSystem.pressID) continue;
 		        			CIWGraphicsSystem.press2ID = e.getPointerId(i);
 		    	        	CIWGraphicsSystem.press2Position.Set(e.getX(i)*ScaleX, e.getY(i)*ScaleY);
 		    				break;
@@ -227,9 +229,13 @@ class GLView extends SurfaceView implements SurfaceHolder.Callback {
                     if (needToWait()) {
 	                    while (needToWait()) {
 	                    	// The timed wait plus notify re-wakes any thread blocked in onPause on
-	                    	// every pass.
+	                    	// every pass once EGL is released.
 	                    	wait(1000);
-	                    	notify();
+	                    	if (mPaused && !pausing) {
+	                    		mEglHelper.finish();
+	                    		pausing = true;
+	                    	}
+	                    	if (pausing) notify();
 	                    }
                     }
                     if (mDone) {
