@@ -558,7 +558,7 @@ abstract class IIWMenu {
 			}
 			
 			// World?
-			else if (currentWorldClick.x > 0) {
+			else if (currentWorldClick.x >= 0) {
 				// The -1 x coordinate is the marker for no active world click, tested with x < 0
 				// elsewhere.
 				currentWorldClick.Set(-1,0);
