@@ -7,9 +7,9 @@ import static org.junit.Assert.assertNotEquals;
 import org.junit.Test;
 
 /**
- * The camera in combat (J35), before the first order: a floor button cuts the view away, a
+ * The camera in combat, before the first order: a floor button cuts the view away, a
  * one-finger drag pans, two fingers spread zoom in (up to MaxZoom) and two fingers turned rotate
- * the view; none of these gives an order (issue 17).
+ * the view; none of these gives an order.
  */
 public class CombatCameraTest extends CombatHost
 {

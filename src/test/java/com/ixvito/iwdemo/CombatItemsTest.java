@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * Combat items (J34, J37, J31): the item button, then a floor point, teleports the soldier there;
+ * Combat items: the item button, then a floor point, teleports the soldier there;
  * Restart asks first and keeps the health boost; a grenade aimed closer than 3 is refused, one
  * aimed farther is taken up.
  */

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * Combat lost (J41, J37, J38): when no squad soldier can fight, "You Lose!"; Restart then needs no
+ * Combat lost: when no squad soldier can fight, "You Lose!"; Restart then needs no
  * confirmation, and a retreat to the map records nothing.
  */
 public class CombatLoseTest extends CombatHost

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Back pauses and resumes combat; leaving the app and coming back leaves it paused (issue 14). */
+/** Back pauses and resumes combat; leaving the app and coming back leaves it paused. */
 public class CombatPauseTest extends GameHost
 {
 	@Test

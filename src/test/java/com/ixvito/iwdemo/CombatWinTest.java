@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Combat won by play (J27-J30, J40): a tap on an occupied entry point selects its soldier, a tap on
+ * Combat won by play: a tap on an occupied entry point selects its soldier, a tap on
  * the floor moves him and starts the fight, the AI fires until no enemy is left; then the awards,
  * and on the map the level is completed, its bonus granted and its neighbour unlocked.
  */

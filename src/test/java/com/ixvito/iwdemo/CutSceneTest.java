@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Cut scenes, the demo limit and one-time tips (issue 9). */
+/** Cut scenes, the demo limit and one-time tips. */
 public class CutSceneTest extends GameHost
 {
 	@Test

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** The Equip screen: assign, refuse locked rows, level-up, Done and Cancel (issue 11). */
+/** The Equip screen: assign, refuse locked rows, level-up, Done and Cancel. */
 public class EquipTest extends GameHost
 {
 	private void openEquip()

@@ -8,7 +8,7 @@ import java.io.File;
 
 import org.junit.Test;
 
-/** Exit from the world map ends the activity and leaves slot 0 written (issue 10). */
+/** Exit from the world map ends the activity and leaves slot 0 written. */
 public class ExitTest extends GameHost
 {
 	@Test

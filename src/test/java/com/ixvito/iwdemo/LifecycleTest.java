@@ -8,7 +8,7 @@ import java.io.File;
 
 import org.junit.Test;
 
-/** Suspend and resume in a cut scene, Back on the map, and the save on exit (issue 14). */
+/** Suspend and resume in a cut scene, Back on the map, and the save on exit. */
 public class LifecycleTest extends GameHost
 {
 	@Test

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertSame;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-/** On a Russian device every text comes from the Russian table (issue 7). */
+/** On a Russian device every text comes from the Russian table. */
 @Config(qualifiers = "ru-w1024dp-h600dp-land")
 public class RussianTest extends GameHost
 {

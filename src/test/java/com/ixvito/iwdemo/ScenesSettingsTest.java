@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** The Scenes and Settings screens (issue 13). */
+/** The Scenes and Settings screens. */
 public class ScenesSettingsTest extends GameHost
 {
 	@Test

@@ -9,7 +9,7 @@ import java.io.File;
 
 import org.junit.Test;
 
-/** The world map: scroll, save to a slot and load it back, start a level (issue 10). */
+/** The world map: scroll, save to a slot and load it back, start a level. */
 public class WorldMapTest extends GameHost
 {
 	@Test
