@@ -237,7 +237,7 @@ class CIWAnimator
 
 						// Type 0 only gets a barrel and target while firing at a set aim; types 1
 						// and 2 always get one.
-						if(((Shooter.Gun.IsShooting())&&(Shooter.aimToSoldier!=null)&&(Shooter.Type==0))||(Shooter.Type==2)||(Shooter.Type==1))
+						if(((Shooter.Gun.IsShooting())&&(Shooter.aimToSoldier!=null)&&(Shooter.Type==CIWSoldier.SOLDIER))||(Shooter.Type==CIWSoldier.TURRET)||(Shooter.Type==CIWSoldier.ROBOT))
 						{
 							CIWVector3D Target = Shooter.CanShootSoldier(Shooter.aimToSoldier);
 							// An x of -100 is the sentinel for no target, used the same way for
@@ -263,22 +263,22 @@ class CIWAnimator
 							}
 						}    
 
-						if(CIWSoldier.Soldiers[i].Type==2)
+						if(CIWSoldier.Soldiers[i].Type==CIWSoldier.TURRET)
 						{
 							AnimateTurret((CIWTurret)CIWSoldier.Soldiers[i]);
 						}
-						else if (CIWSoldier.Soldiers[i].Type==3)
+						else if (CIWSoldier.Soldiers[i].Type==CIWSoldier.MINE)
 						{
 							AnimateMine((CIWMine)CIWSoldier.Soldiers[i]);
 						}
-						else if (CIWSoldier.Soldiers[i].Type==4)
+						else if (CIWSoldier.Soldiers[i].Type==CIWSoldier.ZOMBIE)
 						{
 							AnimateZombie((CIWZombie)CIWSoldier.Soldiers[i]);
 						}
 						else
 						{    
 							// Types 1 and 5 never run; a Move of 2 is brought down to a walk.
-							if ((CIWSoldier.Soldiers[i].Type==1)||(CIWSoldier.Soldiers[i].Type==5))
+							if ((CIWSoldier.Soldiers[i].Type==CIWSoldier.ROBOT)||(CIWSoldier.Soldiers[i].Type==CIWSoldier.CHICKEN_BOT))
 							{
 								if (CIWSoldier.Soldiers[i].Move==2) CIWSoldier.Soldiers[i].Move=1;
 							}
@@ -330,7 +330,7 @@ class CIWAnimator
 							if(sp.DeathWeight == 1.0f)
 							{
 								int sit_frame;
-								if(sp.Type==5)
+								if(sp.Type==CIWSoldier.CHICKEN_BOT)
 								{
 									sit_frame=5;
 								}
@@ -351,7 +351,7 @@ class CIWAnimator
 							else if(sp.Health<=0&&sp.Visible==true)
 							{
 								int sit_frame;
-								if(sp.Type==5)
+								if(sp.Type==CIWSoldier.CHICKEN_BOT)
 								{
 									sit_frame=5;
 								}
@@ -617,9 +617,9 @@ class CIWAnimator
 										}
 									}
 									
-									// Type 5 uses its own rig; continue skips the rest of this
+									// A chicken bot uses its own rig; continue skips the rest of this
 									// soldier's frame.
-									if(sp.Type==5)
+									if(sp.Type==CIWSoldier.CHICKEN_BOT)
 									{
 										AnimateChickenBot(sp);
 										continue;
@@ -1406,7 +1406,7 @@ class CIWAnimator
 								{
 									CIWGame.currentScore+=dmg;
 								}
-								else if(S.Type==0)
+								else if(S.Type==CIWSoldier.SOLDIER)
 								{
 									CIWGame.currentScore-=dmg;
 								}
@@ -1459,7 +1459,7 @@ class CIWAnimator
 								{
 									CIWGame.currentScore+=dmg;
 								}
-								else if(S.Type==0)
+								else if(S.Type==CIWSoldier.SOLDIER)
 								{
 									CIWGame.currentScore-=dmg;
 								}

@@ -299,7 +299,7 @@ class CIWBullet
             if(Soldier.Enemy)
              CIWGame.currentScore+=DamageTaken;
             else
-             if(Soldier.Type==0)
+             if(Soldier.Type==CIWSoldier.SOLDIER)
               CIWGame.currentScore-=DamageTaken;
             // Fear grows by 10 per full MaxHealth of damage.
             Soldier.Fear+=10*DamageTaken/Soldier.MaxHealth;
@@ -320,7 +320,7 @@ class CIWBullet
             if(Soldier.Enemy)
              CIWGame.currentScore+=DamageTaken;
             else
-             if(Soldier.Type==0)
+             if(Soldier.Type==CIWSoldier.SOLDIER)
               CIWGame.currentScore-=DamageTaken;
             Soldier.Fear+=10*DamageTaken/Soldier.MaxHealth;
 		   }
@@ -452,7 +452,7 @@ class CIWBullet
        CIWSoldier Soldier=CIWSoldier.Soldiers[a];
        // Type 3 soldiers get a low, wide box 0.2 tall. Others get a 0.5-wide box whose height
        // shrinks by SitWeight.
-       if(CIWSoldier.Soldiers[a].Type!=3)
+       if(CIWSoldier.Soldiers[a].Type!=CIWSoldier.MINE)
         SoldierSelectArea.Create(Soldier.Position.x-0.25f,Soldier.Position.x+0.25f,Soldier.Position.y-0.25f,Soldier.Position.y+0.25f,Soldier.Position.z,Soldier.Position.z+1.8f-Soldier.SitWeight*1.0f);
        else
        {
@@ -560,7 +560,7 @@ class CIWBullet
      if(HitSoldier.Enemy)
       CIWGame.currentScore+=(TakenDamage);
      else
-      if(HitSoldier.Type==0)
+      if(HitSoldier.Type==CIWSoldier.SOLDIER)
        CIWGame.currentScore-=(TakenDamage);
      HitSoldier.Health-=TakenDamage;
      HitSoldier.LastTimeHit=CIWAnimator.CurrentTime;
@@ -587,14 +587,14 @@ class CIWBullet
      if(HitSoldier.Enemy)
       CIWGame.currentScore+=(TakenDamage);
      else
-      if(HitSoldier.Type==0)
+      if(HitSoldier.Type==CIWSoldier.SOLDIER)
        CIWGame.currentScore-=(TakenDamage);
 	 HitSoldier.Health-=TakenDamage;
      HitSoldier.LastTimeHit=CIWAnimator.CurrentTime;
      HitSoldier.Hit=true;
      HitSoldier.Fear+=(TakenDamage*10/HitSoldier.MaxHealth);
      if(!HitSoldier.Enemy)
-      if(HitSoldier.Type==0)
+      if(HitSoldier.Type==CIWSoldier.SOLDIER)
        CIWSoundSystem.Vibrate(20);
 	}
     // Assumes OwnerIndex is a valid soldier index whenever a soldier is hit.

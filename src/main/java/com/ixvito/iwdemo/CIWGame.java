@@ -1178,7 +1178,7 @@ static boolean AnimationCompleted = false;
     break;
     case 1:
      Sold=new CIWSoldier(Pos, Angle);
-     Sold.Type=1;
+     Sold.Type=CIWSoldier.ROBOT;
     break;
     case 5:
      Sold=new CIWTurret(Pos, Angle);
@@ -1189,9 +1189,9 @@ static boolean AnimationCompleted = false;
      Sold.Created=true;
     break;
     case 7:
-     // Type 7 becomes a soldier of Type 5 with its own mesh.
+     // Type 7 becomes a chicken bot soldier with its own mesh.
      Sold=new CIWSoldier(Pos, Angle);
-     Sold.Type=5;
+     Sold.Type=CIWSoldier.CHICKEN_BOT;
      Sold.Mesh=null;
      CIWMesh MyMeshes[]=new CIWMesh[1];
      CIWMesh.Load(151, MyMeshes);
@@ -1248,8 +1248,8 @@ static boolean AnimationCompleted = false;
    int Ind=Levels[x][y].EnemyArmorIndices[i];
    if (Ind>=0)
    {
-    // A soldier whose Type is 3 gets no armor, even when the level lists one.
-    if (Sold.Type!=3)
+    // A mine gets no armor, even when the level lists one.
+    if (Sold.Type!=CIWSoldier.MINE)
     {
      CIWArmor Armor=new CIWArmor();
      CIWMesh Meshes[]=new CIWMesh[1];
@@ -4411,7 +4411,7 @@ static boolean AnimationCompleted = false;
 			{
 				Enemy.Grenade.CurrentAmmo=Weapons[Items[ItemInd].WeaponID].MaxAmmo;
 			}
-			if(Enemy.Type==3)
+			if(Enemy.Type==CIWSoldier.MINE)
 			{
 				Enemy.PanicSound=CIWSoundSystem.LoadSound(163);
 			}
@@ -4598,7 +4598,7 @@ static boolean AnimationCompleted = false;
 				{
 					for(int i=0;i<13;i++)
 					{
-						if((CIWSoldier.Soldiers[i]!=null)&&(CIWSoldier.Soldiers[i].Type==0)&&(CIWSoldier.Soldiers[i].Enemy==false)) // Alive player soldier(remaining ammo counted too)
+						if((CIWSoldier.Soldiers[i]!=null)&&(CIWSoldier.Soldiers[i].Type==CIWSoldier.SOLDIER)&&(CIWSoldier.Soldiers[i].Enemy==false)) // Alive player soldier(remaining ammo counted too)
 						{
 							// A DeathWeight below 1 counts the soldier as still alive.
 							if(CIWSoldier.Soldiers[i].DeathWeight<1)

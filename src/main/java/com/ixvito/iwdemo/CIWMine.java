@@ -17,7 +17,7 @@ class CIWMine extends CIWSoldier
   {
     CIWMesh[] new_mesh = new CIWMesh[1];
     
-    Type = 3;
+    Type = MINE;
     Created = false;
     
     Init(position, angle);

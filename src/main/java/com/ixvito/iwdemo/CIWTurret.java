@@ -10,7 +10,7 @@ class CIWTurret extends CIWSoldier
 	 */
 	CIWTurret(CIWVector3D Pos, float Ang)
 	{
-		Type=2;
+		Type=TURRET;
 		Created=false;
 		Init(Pos,Ang);
 		CIWMesh[] Mesh1=new CIWMesh[1];

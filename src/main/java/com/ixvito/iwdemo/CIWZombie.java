@@ -15,7 +15,7 @@ class CIWZombie extends CIWSoldier {
 	static final  int StrikeFrames[] = {0,14,15,16,17,0};
 	
 	CIWZombie(CIWVector3D pos, float angle){
-		Type=4;
+		Type=ZOMBIE;
 		//Animation
 		Created=true;
 		
