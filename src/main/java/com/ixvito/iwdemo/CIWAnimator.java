@@ -280,7 +280,7 @@ class CIWAnimator
 							// Types 1 and 5 never run; a Move of 2 is brought down to a walk.
 							if ((CIWSoldier.Soldiers[i].Type==CIWSoldier.ROBOT)||(CIWSoldier.Soldiers[i].Type==CIWSoldier.CHICKEN_BOT))
 							{
-								if (CIWSoldier.Soldiers[i].Move==2) CIWSoldier.Soldiers[i].Move=1;
+								if (CIWSoldier.Soldiers[i].Move==CIWSoldier.RUN) CIWSoldier.Soldiers[i].Move=CIWSoldier.WALK;
 							}
 							CIWSoldier sp = Shooter;
 
@@ -479,7 +479,7 @@ class CIWAnimator
 									}
 
 									float StaminaFactor;
-									if(sp.Move==1)  // ichodi
+									if(sp.Move==CIWSoldier.WALK)  // ichodi
 									{   
 										StaminaFactor = 3;                                     
 										sp.DistanceFromPrevNode+= StaminaFactor * TimeFactor * 0.001f *TimeInterval*sp.RunSpeed;
@@ -627,7 +627,7 @@ class CIWAnimator
 
 									switch(sp.Move)
 									{
-										case 0:
+										case CIWSoldier.STAND:
 											if(sp.WalkWeight>0.0f) 
 											{
 												sp.WalkWeight-=CurrentSpeed;
@@ -637,7 +637,7 @@ class CIWAnimator
 												}
 											}    
 											break;
-										case 1:
+										case CIWSoldier.WALK:
 											if (sp.WalkWeight<1.0f)
 											{
 												if(sp.SitWeight==0)
@@ -652,7 +652,7 @@ class CIWAnimator
 											// Walk directions 0 and 2 play the walk cycle forwards
 											// and 1 and 3 play it backwards, wrapping at either
 											// end.
-											if ((sp.PrevWalkDir == 0)||(sp.PrevWalkDir == 2))
+											if ((sp.PrevWalkDir == CIWSoldier.FORWARD)||(sp.PrevWalkDir == CIWSoldier.RIGHT))
 											{
 												sp.WalkState += TimeFactor * CurrentSpeed/0.65f;
 												if(sp.WalkState>1.0f) sp.WalkState = 0.0f;
@@ -666,7 +666,7 @@ class CIWAnimator
 												}
 											}    
 											break;
-										case 2:
+										case CIWSoldier.RUN:
 											if (sp.WalkWeight<1.0f)
 											{
 												if (sp.SitWeight==0)
@@ -709,7 +709,7 @@ class CIWAnimator
 									// The run cycle has 6 keys and the walk 4; ik is the key and
 									// fk the blend towards the next. WalkState 0.6 while walking
 									// gives ik 2 and fk 0.4.
-									if(sp.Move==2)//run
+									if(sp.Move==CIWSoldier.RUN)//run
 									{
 										fk = sp.WalkState*6.0f-(int)(sp.WalkState*6.0f);
 										ik = (int)(sp.WalkState*6.0f);
@@ -743,25 +743,25 @@ class CIWAnimator
 											if((AngleDelta<0.7853982f)&&(AngleDelta >= -0.7853982f))     
 											{   
 												sp.NextWalkAngle=(sp.MoveDirection);  
-												sp.NextWalkDir = 0;
+												sp.NextWalkDir = CIWSoldier.FORWARD;
 											}   
 											else
 											if((AngleDelta<2.3561945f)&&(AngleDelta >= 0.7853982f))      
 											{   
 												sp.NextWalkAngle=(sp.MoveDirection+1.5707964f);  
-												sp.NextWalkDir = 3;
+												sp.NextWalkDir = CIWSoldier.LEFT;
 											}   
 											else
 											if((AngleDelta<-2.3561945f)||(AngleDelta>=2.3561945f))      
 											{   
 												sp.NextWalkAngle=(sp.MoveDirection+3.1415927f);  
-												sp.NextWalkDir = 1;
+												sp.NextWalkDir = CIWSoldier.BACKWARD;
 											}   
 											else
 											if((AngleDelta<-0.7853982f)&&(AngleDelta >= -2.3561945f))      
 											{   
 												sp.NextWalkAngle=(sp.MoveDirection -1.5707964f);  
-												sp.NextWalkDir = 2;
+												sp.NextWalkDir = CIWSoldier.RIGHT;
 											}   
 										}    
 										
@@ -770,14 +770,14 @@ class CIWAnimator
 										
 										// Walking backwards or sideways in directions 1 and 3
 										// reverses the blend to match the reversed cycle.
-										if (((sp.PrevWalkDir==1)||(sp.PrevWalkDir==3))    &&(sp.Move==1))
+										if (((sp.PrevWalkDir==CIWSoldier.BACKWARD)||(sp.PrevWalkDir==CIWSoldier.LEFT))    &&(sp.Move==CIWSoldier.WALK))
 										{    
 											fk=1.0f-fk;
 										}    
 																				
-										if(sp.PrevMoveStyle==1)
+										if(sp.PrevMoveStyle==CIWSoldier.WALK)
 										{    
-											if ((sp.PrevWalkDir==0)||(sp.PrevWalkDir==1))
+											if ((sp.PrevWalkDir==CIWSoldier.FORWARD)||(sp.PrevWalkDir==CIWSoldier.BACKWARD))
 											{
 												Animation[0].FrameID= sp.WalkFrames[sp.PrevAnimID%4]; 	
 											}
@@ -787,7 +787,7 @@ class CIWAnimator
 											}
 										}	
 										else
-										if(sp.PrevMoveStyle==2)
+										if(sp.PrevMoveStyle==CIWSoldier.RUN)
 										{
 											Animation[0].FrameID= sp.RunFrames[sp.PrevAnimID%6]; 	
 										}
@@ -796,9 +796,9 @@ class CIWAnimator
 											Animation[0].FrameID=0;
 										}
 											
-										if(sp.NextMoveStyle==1)
+										if(sp.NextMoveStyle==CIWSoldier.WALK)
 										{
-											if ((sp.NextWalkDir==0)||(sp.NextWalkDir==1))
+											if ((sp.NextWalkDir==CIWSoldier.FORWARD)||(sp.NextWalkDir==CIWSoldier.BACKWARD))
 											{
 												Animation[1].FrameID=sp.WalkFrames[sp.NextAnimID%4];	 
 											}
@@ -808,7 +808,7 @@ class CIWAnimator
 											}
 										}	
 										else	
-										if(sp.NextMoveStyle==2)
+										if(sp.NextMoveStyle==CIWSoldier.RUN)
 										{
 											Animation[1].FrameID=sp.RunFrames[sp.NextAnimID%6];	 
 										}    
@@ -853,7 +853,7 @@ class CIWAnimator
 									// upper body
 									if (sp.WalkWeight>0)
 									{  
-										if(sp.Move==1)
+										if(sp.Move==CIWSoldier.WALK)
 										{
 											Animation[Ind].FrameID=sp.WalkFrames[ik%4];
 											Animation[Ind+1].FrameID=sp.WalkFrames[(ik+1)%4];
@@ -1172,7 +1172,7 @@ class CIWAnimator
 		int i;
 
 		// Zombies never walk, only run.
-		if(zombie.Move==1) zombie.Move = 2;
+		if(zombie.Move==CIWSoldier.WALK) zombie.Move = CIWSoldier.RUN;
 
 		if((zombie.Health<=0)&&(zombie.DeathWeight==0) ) 
 		{
@@ -1485,7 +1485,7 @@ class CIWAnimator
             
 			switch(zombie.Move)
 			{
-				case 0:
+				case CIWSoldier.STAND:
 					if(zombie.WalkWeight>0.0f) 
 					{
 						zombie.WalkWeight-=k;
@@ -1495,7 +1495,7 @@ class CIWAnimator
 						}
 					}    
 					break;
-				case 2:
+				case CIWSoldier.RUN:
 					if (zombie.WalkWeight<1.0f)
 					{
 						 if(!zombie.strike&&!zombie.jump)
@@ -1534,7 +1534,7 @@ class CIWAnimator
 			float fk;
 			int ik;
 			
-			if(zombie.Move==2)//run
+			if(zombie.Move==CIWSoldier.RUN)//run
 			{
 				fk = zombie.WalkState*6.0f-(int)(zombie.WalkState*6.0f);
 				ik = (int)(zombie.WalkState*6.0f);
@@ -1558,7 +1558,7 @@ class CIWAnimator
 					zombie.NextMoveStyle=zombie.Move;
 				}
 				
-				if(zombie.PrevMoveStyle==2)
+				if(zombie.PrevMoveStyle==CIWSoldier.RUN)
 				{
 					Animation[0].FrameID= zombie.RunFrames[zombie.PrevAnimID%6]; 	
 				}
@@ -1567,7 +1567,7 @@ class CIWAnimator
 					Animation[0].FrameID=0;
 				}
 					
-				if(zombie.NextMoveStyle==2)
+				if(zombie.NextMoveStyle==CIWSoldier.RUN)
 				{
 					Animation[1].FrameID=zombie.RunFrames[zombie.NextAnimID%6];	 
 				}    
