@@ -368,7 +368,7 @@ class CIWBullet
         CIWWorld.WorldMap[x][y][z].Destroyed=true;
         CIWFire Fire=CIWFire.AddFire(CurrentTime,Object.Position.Subtract(Speed),Speed,new CIWColor(255,255,255,255),1000,0,3,0.5f,1.8f);
         if(Fire!=null)
-         Fire.Type=1;
+         Fire.Type=IWDef.IW_FIRE_TYPE_GLASS;
         GlassSound.Play(0.7f);
        }
       }
@@ -503,7 +503,7 @@ class CIWBullet
       GlassSpeed.Set(0,0,-2);
       CIWFire Fire2=CIWFire.AddFire(CurrentTime,GlassObj[0].Position.Subtract(GlassSpeed),GlassSpeed,new CIWColor(255,255,255,255),1000,0,3,0.5f,1.8f);
       if(Fire2!=null)
-       Fire2.Type=1;
+       Fire2.Type=IWDef.IW_FIRE_TYPE_GLASS;
       CIWWorld.WorldMap[GlassCoords[0]][GlassCoords2[0]][GlassCoords3[0]].Destroyed=true;
       GlassSound.Play(0.7f);
      }
@@ -525,7 +525,7 @@ class CIWBullet
       GlassSpeed.Set(0,0,-2);
       CIWFire Fire2=CIWFire.AddFire(CurrentTime,GlassObj[0].Position.Subtract(GlassSpeed),GlassSpeed,new CIWColor(255,255,255,255),1000,0,3,0.5f,1.8f);
       if(Fire2!=null)
-       Fire2.Type=1;
+       Fire2.Type=IWDef.IW_FIRE_TYPE_GLASS;
       CIWWorld.WorldMap[GlassCoords[0]][GlassCoords2[0]][GlassCoords3[0]].Destroyed=true;
       GlassSound.Play(0.7f);
      }

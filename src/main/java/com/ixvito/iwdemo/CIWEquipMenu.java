@@ -169,7 +169,7 @@ static int BackButtonHandler()
  if (InitializedFlag)
   {
    // close an open message first
-   if (CIWGame.EquipMenu.MessageShown) CIWGame.EquipMenu.HandleRelease(90);
+   if (CIWGame.EquipMenu.MessageShown) CIWGame.EquipMenu.HandleRelease(MESSAGE_CLICK);
    if (CurrentDialog!=EQUIP_DIALOG_CANCEL) CIWGame.EquipMenu.ShowDialog(EQUIP_DIALOG_CANCEL);
    else ExitFlag=true;
   }
@@ -253,7 +253,7 @@ int Init()
   ArrowRight=CIWTextureManager.Load(530);
   ArrowLeft=CIWTextureManager.Load(531);
   Drag=false;
-  AddMenuGraphics(EQUIP_MODE_SOLDIER,IWDef.VIRTUAL_DISPLAY_WIDTH/2,0,0.625f*IWDef.VIRTUAL_DISPLAY_WIDTH,ButtonSize,70);
+  AddMenuGraphics(EQUIP_SOLDIER,IWDef.VIRTUAL_DISPLAY_WIDTH/2,0,0.625f*IWDef.VIRTUAL_DISPLAY_WIDTH,ButtonSize,70);
   AddMenuText(EQUIP_SOLDIER_TEXT,new String(IWLang.str[0x242]),IWDef.VIRTUAL_DISPLAY_WIDTH/2+0.1f*ButtonSize,0.3f*ButtonSize,0.33f*ButtonSize);
   AddButton(EQUIP_SOLDIER,IWDef.VIRTUAL_DISPLAY_WIDTH/2,0,0.625f*IWDef.VIRTUAL_DISPLAY_WIDTH,ButtonSize);
   AddMenuGraphics(EQUIP_WEAPON,0.625f*IWDef.VIRTUAL_DISPLAY_WIDTH,0,0.75f*IWDef.VIRTUAL_DISPLAY_WIDTH,ButtonSize,70);

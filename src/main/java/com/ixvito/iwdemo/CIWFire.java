@@ -6,7 +6,7 @@ package com.ixvito.iwdemo;
  */
 class CIWFire {
     static final int MAX_FIRE = 15;
-    static CIWFire[] Fire = new CIWFire[30];
+    static CIWFire[] Fire = new CIWFire[MAX_FIRE * 2];
     static int LastFireIndex;
     static int FirstFireIndex = 1;
     static CIWTexture Texture, TextureGlass;
@@ -172,7 +172,7 @@ class CIWFire {
         Texture = CIWTextureManager.Load(7);
         TextureGlass = CIWTextureManager.Load(2);
 
-        for (i = 0; i < 30; i++)
+        for (i = 0; i < MAX_FIRE * 2; i++)
             Fire[i] = new CIWFire();
     }
 
@@ -220,7 +220,7 @@ class CIWFire {
 
     static void Release() {
         int i;
-        for (i = 0; i < 30; i++) {
+        for (i = 0; i < MAX_FIRE * 2; i++) {
             Fire[i].Alive = false;
 
         }

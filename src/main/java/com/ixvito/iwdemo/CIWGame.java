@@ -3205,7 +3205,7 @@ static boolean AnimationCompleted = false;
 		Ghost.UpdateBuffers();
 
 		// Must stay after the reset loop above, which sets every entry, including 0, back to 0.
-		CIWCutScene.Shown[0] = 1; // dont show the scene ever again
+		CIWCutScene.Shown[CIWCutScene.CUT_INTRO] = 1; // dont show the scene ever again
 	}
 
 
@@ -4440,7 +4440,7 @@ static boolean AnimationCompleted = false;
 		CIWBullet.FirstBulletIndex=0;
 		CIWBullet.LastBulletIndex=0;
 		CIWBullet.NumBullets=0;
-		for(i=0;i<30;i++) CIWFire.Fire[i].Alive=false;
+		for(i=0;i<CIWFire.MAX_FIRE*2;i++) CIWFire.Fire[i].Alive=false;
 		CIWFire.FirstFireIndex=0;
 		CIWFire.LastFireIndex=0;
 		CIWFire.NumFire=0;
@@ -4493,9 +4493,9 @@ static boolean AnimationCompleted = false;
 			CutScene.Init();
 
 			if(saveLoaded)
-				CIWCutScene.LoadCutScene(26);
+				CIWCutScene.LoadCutScene(CIWCutScene.CUT_INTRO_SHORT);
 			else
-				CIWCutScene.LoadCutScene(0);
+				CIWCutScene.LoadCutScene(CIWCutScene.CUT_INTRO);
 
 			CIWCutScene.Intro=true;
 			
@@ -4581,11 +4581,11 @@ static boolean AnimationCompleted = false;
 			GameMenu.FixSoldierSelection();
 			GameMenu.RenderMenu();
 
-			if(GameMenu.CurrentDialog==1||GameMenu.CurrentDialog==8) CIWGraphicsSystem.RenderSoldierStatus();
-			if(GameMenu.CurrentDialog==8) GameMenu.RenderAwards(); // Level passed
+			if(GameMenu.CurrentDialog==CIWGameMenu.GAME_DIALOG_COMBAT||GameMenu.CurrentDialog==CIWGameMenu.GAME_DIALOG_AWARDS) CIWGraphicsSystem.RenderSoldierStatus();
+			if(GameMenu.CurrentDialog==CIWGameMenu.GAME_DIALOG_AWARDS) GameMenu.RenderAwards(); // Level passed
 
 			if(GameMenu!=null)
-			if(GameMenu.CurrentDialog==1)
+			if(GameMenu.CurrentDialog==CIWGameMenu.GAME_DIALOG_COMBAT)
 			{
 				// Win/Lose
 				boolean EnemyFound=false;
@@ -4622,19 +4622,19 @@ static boolean AnimationCompleted = false;
 					}
 				}
 				
-				if((GameMenu!=null)&&(GameMenu.CurrentDialog==1)&&(CIWBullet.NumBullets==0)&&(CIWFire.NumFire==0))
+				if((GameMenu!=null)&&(GameMenu.CurrentDialog==CIWGameMenu.GAME_DIALOG_COMBAT)&&(CIWBullet.NumBullets==0)&&(CIWFire.NumFire==0))
 				{
 					// Win when no enemy is alive, or no living enemy has gun ammo.
 					if((AILose==false)||(AIWin==false))
 					{
 						Win=true;
-						GameMenu.ShowDialog(8); // Win
+						GameMenu.ShowDialog(CIWGameMenu.GAME_DIALOG_AWARDS); // Win
 					}
 					// Lose when no squad soldier is alive, or none of them has gun or grenade
-					// ammo. If both conditions hold, dialog 4 is asked for last.
+					// ammo. If both conditions hold, the lose dialog is asked for last.
 					if((EnemyFound==false)||(EnemyWins==false))
 					{
-						GameMenu.ShowDialog(4); // Lose
+						GameMenu.ShowDialog(CIWGameMenu.GAME_DIALOG_LOSE); // Lose
 					}
 				}
 			}
@@ -4730,8 +4730,8 @@ static boolean AnimationCompleted = false;
 					if(WorldMenu!=null)
 					if(pauseWorldMenu)
 					{
-						WorldMenu.GraphicsElement[34].TextVisible=true;
-						WorldMenu.GraphicsElement[33].TextVisible=false;
+						WorldMenu.GraphicsElement[CIWWorldMenu.WORLD_LOADED_TEXT].TextVisible=true;
+						WorldMenu.GraphicsElement[CIWWorldMenu.WORLD_SAVED_TEXT].TextVisible=false;
 
 						CIWAnimator.StartFrame();
 						WorldMenu.LoadSaveDialogTime=CIWAnimator.CurrentTime;
@@ -5110,14 +5110,14 @@ static boolean AnimationCompleted = false;
 				WorldMenu.Release();
 				WorldMenu = null;
 
-				// Scene 25 plays as an end scene. Any other scene plays before the level only
+				// The demo scene plays as an end scene. Any other scene plays before the level only
 				// while Weapons[2].Available is 0.
-				if( nextLevel == 25 || (Weapons[2].Available == 0 && nextLevel >= 0))
+				if( nextLevel == CIWCutScene.CUT_DEMO || (Weapons[2].Available == 0 && nextLevel >= 0))
 				{
 					CIWCutScene.LoadCutScene( nextLevel );
 					CIWCutScene.Intro = false;
-					CIWCutScene.StartLevel = (nextLevel == 25) ? false : true;
-					CIWCutScene.EndLevel = (nextLevel == 25) ? true : false;
+					CIWCutScene.StartLevel = (nextLevel == CIWCutScene.CUT_DEMO) ? false : true;
+					CIWCutScene.EndLevel = (nextLevel == CIWCutScene.CUT_DEMO) ? true : false;
 					CIWCutScene.Help = false;
 				}
 				else
