@@ -161,7 +161,7 @@ class CIWCollisionMesh {
             }
 
         // Hits farther than 1000 units from line.begin are never chosen.
-        MinPTNorm = (float) 1000;
+        MinPTNorm = 1000f;
         First = false;
 
         for (i = 0; i < NumBoxes; i++)

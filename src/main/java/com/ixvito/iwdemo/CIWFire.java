@@ -55,19 +55,19 @@ class CIWFire {
      * Builds a standalone live particle outside the pool, using the same texture-frame setup as
      * AddFire.
      */
-    CIWFire(int P1, CIWVector3D P2, CIWVector3D P3, CIWColor P4, int P5,
-            int P6, int P7, float P8, float P9) {
+    CIWFire(int aCreateTime, CIWVector3D aSourcePos, CIWVector3D aSpeed, CIWColor aColor,
+            int aLength, int aStartFrame, int aEndFrame, float aStartSize, float aEndSize) {
         Alive = true;
-        CreateTime = P1;
-        SourcePos = P2;
-        Speed = P3;
-        Length = P5;
-        StartFrame = P6;
-        EndFrame = P7;
-        StartSize = P8;
-        EndSize = P9;
+        CreateTime = aCreateTime;
+        SourcePos = aSourcePos;
+        Speed = aSpeed;
+        Length = aLength;
+        StartFrame = aStartFrame;
+        EndFrame = aEndFrame;
+        StartSize = aStartSize;
+        EndSize = aEndSize;
 
-        Position = P2;
+        Position = aSourcePos;
 
         Mesh = new CIWMesh();
         Mesh.Vertices = new CIWVertex3D[1];
@@ -80,20 +80,20 @@ class CIWFire {
         Mesh.NumVertices = 1;
 
         Mesh.Vertices[0].Position.Set(0, 0, 0);
-        Mesh.Vertices[0].Color = P4;
+        Mesh.Vertices[0].Color = aColor;
         Mesh.Sprites[0].Vertex = 0;
-        Mesh.Sprites[0].Size = P8;
+        Mesh.Sprites[0].Size = aStartSize;
 
         // The texture is a 2x2 grid of animation frames
-        float u = (float) (StartFrame % 2) * ((float) 1 / (float) 2);
-        float v = (float) (StartFrame / 2) * ((float) 1 / (float) 2);
+        float u = (float) (StartFrame % 2) * 0.5f;
+        float v = (float) (StartFrame / 2) * 0.5f;
 
-        Mesh.Sprites[0].Size = P8;
+        Mesh.Sprites[0].Size = aStartSize;
 
         Mesh.Sprites[0].TexCoordinate1.x = u;
         Mesh.Sprites[0].TexCoordinate1.y = v;
-        Mesh.Sprites[0].TexCoordinate2.x = u + ((float) 1 / (float) 2);
-        Mesh.Sprites[0].TexCoordinate2.y = v + ((float) 1 / (float) 2);
+        Mesh.Sprites[0].TexCoordinate2.x = u + 0.5f;
+        Mesh.Sprites[0].TexCoordinate2.y = v + 0.5f;
         Type = 0;
     }
 
@@ -101,8 +101,8 @@ class CIWFire {
      * Reuses a dead slot. It first tries extending LastFireIndex up to 29, then lowering
      * FirstFireIndex, then scans the live range. Returns null when all slots are busy.
      */
-    static CIWFire AddFire(int P1, CIWVector3D P2, CIWVector3D P3, CIWColor P4, int P5,
-                           int P6, int P7, float P8, float P9) {
+    static CIWFire AddFire(int aCreateTime, CIWVector3D aSourcePos, CIWVector3D aSpeed, CIWColor aColor,
+                           int aLength, int aStartFrame, int aEndFrame, float aStartSize, float aEndSize) {
         int i;
         boolean Found = false;
         CIWFire Object = null;
@@ -135,29 +135,29 @@ class CIWFire {
 
         if (Found) {
             Object.Alive = true;
-            Object.CreateTime = P1;
-            Object.SourcePos = P2;
-            Object.Speed = P3;
-            Object.Length = P5;
-            Object.StartFrame = P6;
-            Object.EndFrame = P7;
-            Object.StartSize = P8;
-            Object.EndSize = P9;
+            Object.CreateTime = aCreateTime;
+            Object.SourcePos = aSourcePos;
+            Object.Speed = aSpeed;
+            Object.Length = aLength;
+            Object.StartFrame = aStartFrame;
+            Object.EndFrame = aEndFrame;
+            Object.StartSize = aStartSize;
+            Object.EndSize = aEndSize;
 
-            Object.Position = P2;
+            Object.Position = aSourcePos;
 
-            Object.Mesh.Vertices[0].Color = P4;
-            Object.Mesh.Sprites[0].Size = P8;
+            Object.Mesh.Vertices[0].Color = aColor;
+            Object.Mesh.Sprites[0].Size = aStartSize;
 
-            float u = (float) (P6 % 2) * ((float) 1 / (float) 2);
-            float v = (float) (P6 / 2) * ((float) 1 / (float) 2);
+            float u = (float) (aStartFrame % 2) * 0.5f;
+            float v = (float) (aStartFrame / 2) * 0.5f;
 
-            Object.Mesh.Sprites[0].Size = P8;
+            Object.Mesh.Sprites[0].Size = aStartSize;
 
             Object.Mesh.Sprites[0].TexCoordinate1.x = u;
             Object.Mesh.Sprites[0].TexCoordinate1.y = v;
-            Object.Mesh.Sprites[0].TexCoordinate2.x = u + ((float) 1 / (float) 2);
-            Object.Mesh.Sprites[0].TexCoordinate2.y = v + ((float) 1 / (float) 2);
+            Object.Mesh.Sprites[0].TexCoordinate2.x = u + 0.5f;
+            Object.Mesh.Sprites[0].TexCoordinate2.y = v + 0.5f;
             Object.Type = 0;
         } else
             Object = null;
@@ -204,13 +204,13 @@ class CIWFire {
                         // frame 2.
                         int rz = (int) (Object.StartFrame + 0.5F + (Object.EndFrame - Object.StartFrame + 0.5F) * SpeedMultiplier);
                         if (rz > 3) rz = 3;
-                        u = (float) (rz % 2) * ((float) 1 / (float) 2);
-                        v = (float) (rz / 2) * ((float) 1 / (float) 2);
+                        u = (float) (rz % 2) * 0.5f;
+                        v = (float) (rz / 2) * 0.5f;
 
                         Object.Mesh.Sprites[0].TexCoordinate1.x = u;
                         Object.Mesh.Sprites[0].TexCoordinate1.y = v;
-                        Object.Mesh.Sprites[0].TexCoordinate2.x = u + ((float) 1 / (float) 2);
-                        Object.Mesh.Sprites[0].TexCoordinate2.y = v + ((float) 1 / (float) 2);
+                        Object.Mesh.Sprites[0].TexCoordinate2.x = u + 0.5f;
+                        Object.Mesh.Sprites[0].TexCoordinate2.y = v + 0.5f;
 
                         Object.Mesh.Sprites[0].Size = Object.StartSize + (Object.EndSize - Object.StartSize) * SpeedMultiplier;
                     }
