@@ -203,14 +203,14 @@ class CIWGameMenu extends IIWMenu
 			{
 				// An open message is dismissed first through the release handler with id 90. The
 				// back key then steps combat to pause, awards to win, and pause back to combat.
-				if (CIWGame.GameMenu.MessageShown) CIWGame.GameMenu.HandleRelease(90);
-				if (CIWGame.GameMenu.CurrentDialog == 1) CIWGame.GameMenu.ShowDialog(2);
-				else if (CIWGame.GameMenu.CurrentDialog == 8) CIWGame.GameMenu.ShowDialog(3);
-				else if (CIWGame.GameMenu.CurrentDialog == 2) 
+				if (CIWGame.GameMenu.MessageShown) CIWGame.GameMenu.HandleRelease(MESSAGE_CLICK);
+				if (CIWGame.GameMenu.CurrentDialog == GAME_DIALOG_COMBAT) CIWGame.GameMenu.ShowDialog(GAME_DIALOG_PAUSE);
+				else if (CIWGame.GameMenu.CurrentDialog == GAME_DIALOG_AWARDS) CIWGame.GameMenu.ShowDialog(GAME_DIALOG_WIN);
+				else if (CIWGame.GameMenu.CurrentDialog == GAME_DIALOG_PAUSE) 
 				{
-					CIWGame.GameMenu.ShowDialog(1);
+					CIWGame.GameMenu.ShowDialog(GAME_DIALOG_COMBAT);
 					// Slot 13 is the start hint, hidden when returning from pause to combat.
-					CIWGame.GameMenu.GraphicsElement[13].TextVisible = false;
+					CIWGame.GameMenu.GraphicsElement[GAME_START_HINT].TextVisible = false;
 				}
 			}
 		}
@@ -534,7 +534,7 @@ class CIWGameMenu extends IIWMenu
 				GraphicsElement[GAME_LEVEL + GAME_GRENADE_GRAPH].RectVisible = !GraphicsElement[GAME_LEVEL + GAME_GRENADE_GRAPH + 1].RectVisible;
 				SelectedSoldier.Sit = false;
 			}
-			else if (SelectedSoldier.ChildIndex > 0 && CIWSoldier.Soldiers[SelectedSoldier.ChildIndex].Type == 2 && CIW_AI.Started)//place turret
+			else if (SelectedSoldier.ChildIndex > 0 && CIWSoldier.Soldiers[SelectedSoldier.ChildIndex].Type == CIWSoldier.TURRET && CIW_AI.Started)//place turret
 			{
 				GraphicsElement[GAME_LEVEL + GAME_GRENADE_GRAPH].RectVisible = false;
 				ClickElement[GAME_LEVEL + GAME_GRENADE].Active = false;
@@ -556,7 +556,7 @@ class CIWGameMenu extends IIWMenu
 				// If the soldier is idle or within 2 units of its order target, it steps to a
 				// random spot within radius 2 so it does not stand on the placed turret. A failed
 				// search (x == -100) leaves it where it is.
-				if (SelectedSoldier.Move == 0 || SelectedSoldier.Position.Subtract(SelectedSoldier.orderPosition).LinearLength() < 2)
+				if (SelectedSoldier.Move == CIWSoldier.STAND || SelectedSoldier.Position.Subtract(SelectedSoldier.orderPosition).LinearLength() < 2)
 				{
 					CIWVector3D Position = CIWPhisics.FindRandomPos(SelectedSoldier.Position, 2);
 					if (Position.x != -100)
@@ -567,7 +567,7 @@ class CIWGameMenu extends IIWMenu
 				}
 				DropSound.Play(1);
 			}
-			else if (SelectedSoldier.ChildIndex > 0 && CIWSoldier.Soldiers[SelectedSoldier.ChildIndex].Type == 3 && CIW_AI.Started)//place mine
+			else if (SelectedSoldier.ChildIndex > 0 && CIWSoldier.Soldiers[SelectedSoldier.ChildIndex].Type == CIWSoldier.MINE && CIW_AI.Started)//place mine
 			{
 				GraphicsElement[GAME_LEVEL + GAME_GRENADE_GRAPH].RectVisible = false;
 				ClickElement[GAME_LEVEL + GAME_GRENADE].Active = false;
@@ -619,7 +619,7 @@ class CIWGameMenu extends IIWMenu
 						
 						ClickElement[GAME_LEVEL + GAME_GRENADE].Active = true;
 					}		
-					else if (SelectedSoldier.ChildIndex >= 0 && CIWSoldier.Soldiers[SelectedSoldier.ChildIndex].Type == 2)//turret
+					else if (SelectedSoldier.ChildIndex >= 0 && CIWSoldier.Soldiers[SelectedSoldier.ChildIndex].Type == CIWSoldier.TURRET)//turret
 					{
 						GraphicsElement[GAME_LEVEL + GAME_GRENADE_GRAPH].Texture = TurretTex;
 						GraphicsElement[GAME_LEVEL + GAME_GRENADE_GRAPH].RectVisible = true;
@@ -627,7 +627,7 @@ class CIWGameMenu extends IIWMenu
 						
 						ClickElement[GAME_LEVEL + GAME_GRENADE].Active = true;
 					}
-					else if (SelectedSoldier.ChildIndex >= 0 && CIWSoldier.Soldiers[SelectedSoldier.ChildIndex].Type == 3)//mine
+					else if (SelectedSoldier.ChildIndex >= 0 && CIWSoldier.Soldiers[SelectedSoldier.ChildIndex].Type == CIWSoldier.MINE)//mine
 					{
 						GraphicsElement[GAME_LEVEL + GAME_GRENADE_GRAPH].Texture = MineTex;
 						GraphicsElement[GAME_LEVEL + GAME_GRENADE_GRAPH].RectVisible = true;
@@ -1061,7 +1061,7 @@ class CIWGameMenu extends IIWMenu
 								// Other soldiers whose hiding spot and path end both lie within
 								// 0.5 of the new target are moved to a random spot within radius
 								// 1, so two soldiers do not share a spot.
-								if (Soldier != null && Soldier != SelectedSoldier && Soldier.hidePosition.Subtract(WorldPosition[0]).LinearLength() <= 0.5f && Soldier.Move != 0 && Soldier.Path.End.Subtract(WorldPosition[0]).LinearLength() <= 0.5f)
+								if (Soldier != null && Soldier != SelectedSoldier && Soldier.hidePosition.Subtract(WorldPosition[0]).LinearLength() <= 0.5f && Soldier.Move != CIWSoldier.STAND && Soldier.Path.End.Subtract(WorldPosition[0]).LinearLength() <= 0.5f)
 								{
 									CIWVector3D p = new CIWVector3D();
 									p.Set(Soldier.hidePosition.x, Soldier.hidePosition.y, Soldier.hidePosition.z - 0.5f);
@@ -1108,7 +1108,7 @@ class CIWGameMenu extends IIWMenu
 							for (int t = 0; t < 13; t ++)
 							{
 								CIWSoldier Soldier = CIWSoldier.Soldiers[t];
-								if (Soldier != null && Soldier != SelectedSoldier && Soldier.hidePosition.Subtract(WorldPosition[0]).LinearLength() <= 0.5f && Soldier.Move != 0 && Soldier.Path.End.Subtract(WorldPosition[0]).LinearLength() <= 0.5f)
+								if (Soldier != null && Soldier != SelectedSoldier && Soldier.hidePosition.Subtract(WorldPosition[0]).LinearLength() <= 0.5f && Soldier.Move != CIWSoldier.STAND && Soldier.Path.End.Subtract(WorldPosition[0]).LinearLength() <= 0.5f)
 								{
 									CIWVector3D p = new CIWVector3D();
 									p.Set(Soldier.hidePosition.x, Soldier.hidePosition.y, Soldier.hidePosition.z - 0.5f);
@@ -1139,7 +1139,7 @@ class CIWGameMenu extends IIWMenu
 								GraphicsElement[GAME_LEVEL + GAME_GRENADE_GRAPH + 1].RectVisible = false;
 								ClickElement[GAME_LEVEL + GAME_GRENADE].Active = false;
 								SelectedSoldier.HasTeleporter = false;
-								SelectedSoldier.Move = 0;
+								SelectedSoldier.Move = CIWSoldier.STAND;
 								CIW_AI.Start();
 								LevelStarted = true;
 								
@@ -1365,14 +1365,14 @@ class CIWGameMenu extends IIWMenu
 			
 			ClickElement[GAME_LEVEL + GAME_GRENADE].Active = true;
 		}	
-		else if (SelectedSoldier.ChildIndex >= 0 && CIWSoldier.Soldiers[SelectedSoldier.ChildIndex].Type == 2)//turret
+		else if (SelectedSoldier.ChildIndex >= 0 && CIWSoldier.Soldiers[SelectedSoldier.ChildIndex].Type == CIWSoldier.TURRET)//turret
 		{
 			GraphicsElement[GAME_LEVEL + GAME_GRENADE_GRAPH].Texture = TurretTex;
 			GraphicsElement[GAME_LEVEL + GAME_GRENADE_GRAPH].RectVisible = true;
 			GraphicsElement[GAME_LEVEL + GAME_GRENADE_GRAPH + 2].TextVisible = false;
 			ClickElement[GAME_LEVEL + GAME_GRENADE].Active = true;
 		}	
-		else if (SelectedSoldier.ChildIndex >= 0 && CIWSoldier.Soldiers[SelectedSoldier.ChildIndex].Type == 3)//mine
+		else if (SelectedSoldier.ChildIndex >= 0 && CIWSoldier.Soldiers[SelectedSoldier.ChildIndex].Type == CIWSoldier.MINE)//mine
 		{
 			GraphicsElement[GAME_LEVEL + GAME_GRENADE_GRAPH].Texture = MineTex;
 			GraphicsElement[GAME_LEVEL + GAME_GRENADE_GRAPH].RectVisible = true;
@@ -1742,21 +1742,21 @@ class CIWGameMenu extends IIWMenu
 		switch(lev)
 		{
 		case 0:
-			if (this.CurrentDialog == 1)
+			if (this.CurrentDialog == GAME_DIALOG_COMBAT)
 			{
 				Level = lev; 
 				CIWGraphicsSystem.MaxHeight = 1.8f;
 			}
 			break;
 		case 1:
-			if (this.CurrentDialog == 1)
+			if (this.CurrentDialog == GAME_DIALOG_COMBAT)
 			{
 				Level = lev; 
 				CIWGraphicsSystem.MaxHeight = 3.8f;
 			}
 			break;
 		default:
-			if (this.CurrentDialog == 1)
+			if (this.CurrentDialog == GAME_DIALOG_COMBAT)
 			{
 				Level = lev; 
 				CIWGraphicsSystem.MaxHeight = 5.8f;
@@ -1803,14 +1803,14 @@ class CIWGameMenu extends IIWMenu
 					GraphicsElement[GAME_LEVEL + GAME_GRENADE_GRAPH + 2].TextString = NumStrings[SelectedSoldier.Grenade.CurrentAmmo];
 					ClickElement[GAME_LEVEL + GAME_GRENADE].Active = true;
 				}
-				else if (SelectedSoldier.ChildIndex >= 0 && CIWSoldier.Soldiers[SelectedSoldier.ChildIndex].Type == 2)//turret
+				else if (SelectedSoldier.ChildIndex >= 0 && CIWSoldier.Soldiers[SelectedSoldier.ChildIndex].Type == CIWSoldier.TURRET)//turret
 				{
 					GraphicsElement[GAME_LEVEL + GAME_GRENADE_GRAPH].Texture = TurretTex;
 					GraphicsElement[GAME_LEVEL + GAME_GRENADE_GRAPH].RectVisible = true;
 					GraphicsElement[GAME_LEVEL + GAME_GRENADE_GRAPH + 2].TextVisible = false;
 					ClickElement[GAME_LEVEL + GAME_GRENADE].Active = true;
 				}
-				else if (SelectedSoldier.ChildIndex >= 0 && CIWSoldier.Soldiers[SelectedSoldier.ChildIndex].Type == 3)//mine
+				else if (SelectedSoldier.ChildIndex >= 0 && CIWSoldier.Soldiers[SelectedSoldier.ChildIndex].Type == CIWSoldier.MINE)//mine
 				{
 					GraphicsElement[GAME_LEVEL + GAME_GRENADE_GRAPH].Texture = MineTex;
 					GraphicsElement[GAME_LEVEL + GAME_GRENADE_GRAPH].RectVisible = true;
@@ -1836,7 +1836,7 @@ class CIWGameMenu extends IIWMenu
 				CIWGame.GamePaused = false;
 				return;
 			case GAME_DIALOG_PAUSE:
-				GraphicsElement[14].RectVisible = true;
+				GraphicsElement[GAME_PAUSE_MENU].RectVisible = true;
 				GraphicsElement[15].RectVisible = true;
 				GraphicsElement[16].RectVisible = true;
 				GraphicsElement[17].RectVisible = true;
@@ -1856,7 +1856,7 @@ class CIWGameMenu extends IIWMenu
 				CIWGame.GamePaused = true;
 				return;
 			case GAME_DIALOG_WIN:
-				GraphicsElement[14].RectVisible = true;
+				GraphicsElement[GAME_PAUSE_MENU].RectVisible = true;
 				GraphicsElement[16].RectVisible = true;
 				GraphicsElement[17].RectVisible = true;
 				if (CIWGame.Weapons[2].Available != 0) GraphicsElement[18].RectVisible = true;
@@ -1872,7 +1872,7 @@ class CIWGameMenu extends IIWMenu
 				CIWGame.GamePaused = true;
 				return;
 			case GAME_DIALOG_LOSE:
-				GraphicsElement[14].RectVisible = true;
+				GraphicsElement[GAME_PAUSE_MENU].RectVisible = true;
 				GraphicsElement[16].RectVisible = true;
 				GraphicsElement[17].RectVisible = true;
 				if (CIWGame.Weapons[2].Available != 0) GraphicsElement[18].RectVisible = true;
@@ -1888,7 +1888,7 @@ class CIWGameMenu extends IIWMenu
 				CIWGame.GamePaused = true;
 				return;
 			case GAME_DIALOG_RESTART:
-				GraphicsElement[14].RectVisible = true;
+				GraphicsElement[GAME_PAUSE_MENU].RectVisible = true;
 				GraphicsElement[17].RectVisible = true;
 				GraphicsElement[18].RectVisible = true;
 				GraphicsElement[GAME_YES].TextVisible = true;
@@ -1900,7 +1900,7 @@ class CIWGameMenu extends IIWMenu
 				ClickElement[GAME_RESTART_NO].Active = true;
 				return;
 			case GAME_DIALOG_BACK:
-				GraphicsElement[14].RectVisible = true;
+				GraphicsElement[GAME_PAUSE_MENU].RectVisible = true;
 				GraphicsElement[17].RectVisible = true;
 				GraphicsElement[18].RectVisible = true;
 				GraphicsElement[GAME_YES].TextVisible = true;
@@ -1912,7 +1912,7 @@ class CIWGameMenu extends IIWMenu
 				ClickElement[GAME_RETREAT_NO].Active = true;
 				return;
 			case GAME_DIALOG_EQUIP:
-				GraphicsElement[14].RectVisible = true;
+				GraphicsElement[GAME_PAUSE_MENU].RectVisible = true;
 				GraphicsElement[17].RectVisible = true;
 				GraphicsElement[18].RectVisible = true;
 				GraphicsElement[GAME_YES].TextVisible = true;
@@ -2031,14 +2031,14 @@ class CIWGameMenu extends IIWMenu
 			GraphicsElement[GAME_LEVEL + GAME_GRENADE_GRAPH + 2].TextString = NumStrings[SelectedSoldier.Grenade.CurrentAmmo];
 			ClickElement[GAME_LEVEL + GAME_GRENADE].Active = true;
 		}
-		else if (SelectedSoldier.ChildIndex >= 0 && CIWSoldier.Soldiers[SelectedSoldier.ChildIndex].Type == 2)//turret
+		else if (SelectedSoldier.ChildIndex >= 0 && CIWSoldier.Soldiers[SelectedSoldier.ChildIndex].Type == CIWSoldier.TURRET)//turret
 		{
 			GraphicsElement[GAME_LEVEL + GAME_GRENADE_GRAPH + 2].TextVisible = false;
 			GraphicsElement[GAME_LEVEL + GAME_GRENADE_GRAPH].Texture = TurretTex;
 			GraphicsElement[GAME_LEVEL + GAME_GRENADE_GRAPH].RectVisible = true;
 			ClickElement[GAME_LEVEL + GAME_GRENADE].Active = true;
 		}
-		else if (SelectedSoldier.ChildIndex >= 0 && CIWSoldier.Soldiers[SelectedSoldier.ChildIndex].Type == 3)//mine
+		else if (SelectedSoldier.ChildIndex >= 0 && CIWSoldier.Soldiers[SelectedSoldier.ChildIndex].Type == CIWSoldier.MINE)//mine
 		{
 			GraphicsElement[GAME_LEVEL + GAME_GRENADE_GRAPH + 2].TextVisible = false;
 			GraphicsElement[GAME_LEVEL + GAME_GRENADE_GRAPH].Texture = MineTex;

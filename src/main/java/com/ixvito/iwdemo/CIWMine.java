@@ -78,7 +78,7 @@ class CIWMine extends CIWSoldier
     Selected = false;
     Activated = false;
     Acceleration.Set(0,0,0);
-    Move = 0;
+    Move = STAND;
     Sit = false;
     Aim = false;
     Fire = false;

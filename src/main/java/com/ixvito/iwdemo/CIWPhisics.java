@@ -41,7 +41,7 @@ class CIWPhisics
 
 	/**
 	 * A position is refused if it lies within 0.6 m of any live, created soldier's current,
-	 * ordered or hiding position. Type 3 soldiers are ignored. Only the first 13 slots are
+	 * ordered or hiding position. Mines are ignored. Only the first 13 slots are
 	 * checked.
 	 */
 	static boolean CanGo(CIWVector3D Start_Pos)
@@ -55,7 +55,7 @@ class CIWPhisics
 
 			if(He != null && He.Health>0 && He.Created)
 			{
-				if(He.Type != 3)
+				if(He.Type != CIWSoldier.MINE)
 				{
 					if(Start_Pos.Subtract(He.Position).LinearLength() < 0.6f ||
 					   Start_Pos.Subtract(He.orderPosition).LinearLength() < 0.6f ||

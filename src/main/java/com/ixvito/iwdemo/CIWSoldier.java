@@ -637,7 +637,7 @@ class CIWSoldier extends CIWObject
 		Acceleration.Set(0,0,0);
 		LastTimeHit = 1000;
 		Hit = false;
-		Move = FORWARD;
+		Move = STAND;
 		Sit = false;
 		Aim = false;
 		Fire = false;

@@ -100,7 +100,7 @@ class CIWTurret extends CIWSoldier
 		OwnerIndex=-1;
 		
 		Acceleration.Set(0,0,0);
-		Move=0;
+		Move=STAND;
 		Sit=false;
 		Aim=false;
 		Fire=false;
@@ -147,8 +147,8 @@ class CIWTurret extends CIWSoldier
 		Stamina=Strength;
 		AimQuality=0;
 		
-		State1=0;
-		State2=1;
+		State1=NEUTRAL;
+		State2=LOOK_AROUND;
 		Motivation=0;
 		UnfilteredMotivation=0;
 		LastTimeMotivationProcessed=0;

@@ -460,7 +460,7 @@ class CIWWorldMenu extends IIWMenu {
 	    if (CIWGame.WorldMenu.MessageShown)
 	    {
 	      // 90 matches no button, so only the message is hidden
-	      CIWGame.WorldMenu.HandleRelease(90);
+	      CIWGame.WorldMenu.HandleRelease(MESSAGE_CLICK);
 	    } else
 	    if (CurrentDialog == WORLD_DIALOG_MAIN)
 	    {

@@ -134,7 +134,7 @@ class CIWZombie extends CIWSoldier {
 		JumpTarget=new CIWVector3D(0,0,0);
 		
 		Acceleration.Set(0,0,0);
-		Move=0;
+		Move=STAND;
 		Sit=false;
 		Aim=false;
 		Fire=false;
@@ -160,14 +160,14 @@ class CIWZombie extends CIWSoldier {
 		Weight=80;
 		WalkState=0;
 		PrevWalkAngle=0;
-		PrevWalkDir=0;
-		PrevAnimID=0;		
-		PrevMoveStyle=0;
+		PrevWalkDir=FORWARD;
+		PrevAnimID=STAND;		
+		PrevMoveStyle=NEUTRAL;
 		
 		NextWalkAngle=0;
-		NextWalkDir=0;
-		NextAnimID=0;
-		NextMoveStyle=0;
+		NextWalkDir=FORWARD;
+		NextAnimID=STAND;
+		NextMoveStyle=NEUTRAL;
 		
 		PositionFilterBuffer.Init(CIWAnimator.CurrentTime, pos.clone(), 0.1f);
 		MoveDirectionFilterBuffer.Init(CIWAnimator.CurrentTime, angle, 0.1f);
@@ -193,8 +193,8 @@ class CIWZombie extends CIWSoldier {
 		Anger=0;
 		Stamina=Strength;
 		AimQuality=0;
-		State1=0;
-		State2=1;
+		State1=NEUTRAL;
+		State2=LOOK_AROUND;
 		Motivation=0;
 		UnfilteredMotivation=0;
 		LastTimeMotivationProcessed=0;

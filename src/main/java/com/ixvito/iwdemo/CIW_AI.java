@@ -116,7 +116,7 @@ class CIW_AI
 			{
 				// Only enemy-side soldiers of types 0, 1 and 5 take commander orders. Null slots
 				// are never controllable.
-				CommanderData[i].Controllable = (CIWSoldier.Soldiers[i].Enemy && (CIWSoldier.Soldiers[i].Type == 0 || CIWSoldier.Soldiers[i].Type == 1 || CIWSoldier.Soldiers[i].Type == 5));
+				CommanderData[i].Controllable = (CIWSoldier.Soldiers[i].Enemy && (CIWSoldier.Soldiers[i].Type == CIWSoldier.SOLDIER || CIWSoldier.Soldiers[i].Type == CIWSoldier.ROBOT || CIWSoldier.Soldiers[i].Type == CIWSoldier.CHICKEN_BOT));
 				CommanderData[i].InitialPos = CIWSoldier.Soldiers[i].Position;
 				CommanderData[i].State = STATE_IDLE;
 				CommanderData[i].LastTimeSeen = -1;
@@ -187,7 +187,7 @@ class CIW_AI
 	{
 		// Sometimes heads to the initial position of an allied soldier.
 		for ( int i = 0; i < 13; ++i )
-			if ( CIWRandom.GetBoolean(0.4f) && CIWSoldier.Soldiers[i] != null && CIWSoldier.Soldiers[i].Enemy && CIWSoldier.Soldiers[i].Type == 0 )
+			if ( CIWRandom.GetBoolean(0.4f) && CIWSoldier.Soldiers[i] != null && CIWSoldier.Soldiers[i].Enemy && CIWSoldier.Soldiers[i].Type == CIWSoldier.SOLDIER )
 			{
 				CIWVector3D pos = CIWPhisics.FindRandomPos(CommanderData[i].InitialPos, 1);
 				if (pos.x != -100.f)
@@ -440,7 +440,7 @@ class CIW_AI
 		{
 			// Mines (type 3) and zombies (type 4) do no gun processing here. Their AI runs in
 			// RunMine and RunZombie.
-			if (CIWSoldier.Soldiers[num] == null || !CIWSoldier.Soldiers[num].Created || CIWSoldier.Soldiers[num].Type == 3 || CIWSoldier.Soldiers[num].Type == 4)
+			if (CIWSoldier.Soldiers[num] == null || !CIWSoldier.Soldiers[num].Created || CIWSoldier.Soldiers[num].Type == CIWSoldier.MINE || CIWSoldier.Soldiers[num].Type == CIWSoldier.ZOMBIE)
 				continue;
 				
 			CIWSoldier soldier = CIWSoldier.Soldiers[num];
@@ -469,10 +469,10 @@ class CIW_AI
 					ShootMatrix[enemy][num] = false;
 			}
 			
-			// Type 5 fires a second barrel. Its muzzle is a mesh vertex counted from the end of
+			// A chicken bot fires a second barrel. Its muzzle is a mesh vertex counted from the end of
 			// the vertex list; it is rotated by the soldier's angle and then moved to his
 			// position.
-			if (soldier.Gun.IsShooting() && soldier.Type == 5)
+			if (soldier.Gun.IsShooting() && soldier.Type == CIWSoldier.CHICKEN_BOT)
 			{
 				CIWVector3D pos = soldier.Mesh.TransformedVertices[soldier.Mesh.NumVertices - 23].Position;
 				CIWMatrix4x4 rot = new CIWMatrix4x4();
@@ -495,17 +495,17 @@ class CIW_AI
 			if (soldier == null || !soldier.Created)
 				return;
 			
-			if (soldier.Type == 2)
+			if (soldier.Type == CIWSoldier.TURRET)
 			{
 				RunTurret((CIWTurret)soldier, num);
 				return;
 			}
-			if (soldier.Type == 3)
+			if (soldier.Type == CIWSoldier.MINE)
 			{
 				RunMine((CIWMine)soldier, num);
 				return;
 			}
-			if (soldier.Type == 4)
+			if (soldier.Type == CIWSoldier.ZOMBIE)
 			{
 				RunZombie((CIWZombie)soldier, num);
 				return;
@@ -581,7 +581,7 @@ class CIW_AI
 					
 					// Pushes away an idle enemy standing too close.
 					float dist = sold.Position.Subtract(soldier.Position).Length();
-					if (dist < 0.5f && sold.Move == 0)
+					if (dist < 0.5f && sold.Move == CIWSoldier.STAND)
 					{
 						CIWVector3D pos = CIWPhisics.FindRandomPos(sold.Position, 2);
 						if (pos.x != -100.f)
@@ -594,7 +594,7 @@ class CIW_AI
 					if (soldier.CanSeeSoldier(sold))
 					{
 						// An unnoticed quiet enemy is spotted only within range.
-						if ( !VisibilityMatrix[enemy][num] && !sold.Gun.IsShooting() && sold.Move == 0 )
+						if ( !VisibilityMatrix[enemy][num] && !sold.Gun.IsShooting() && sold.Move == CIWSoldier.STAND )
 						{
 							if (sold.SitWeight == 1 && dist > 12*soldier.Intelligence)
 								continue;
@@ -636,7 +636,7 @@ class CIW_AI
 					return;
 				}
 				else
-					if (closestEnemy != null && (closestEnemy.Type == 3 || closestEnemy.Type == 4) && closestDistance < 3.f && CIWRandom.GetBoolean(soldier.Intelligence))
+					if (closestEnemy != null && (closestEnemy.Type == CIWSoldier.MINE || closestEnemy.Type == CIWSoldier.ZOMBIE) && closestDistance < 3.f && CIWRandom.GetBoolean(soldier.Intelligence))
 					{
 						// The hide point is 4.5 units from a nearby mine or zombie, on the side of
 						// the line where this soldier stands.
@@ -698,7 +698,7 @@ class CIW_AI
 				if ( soldier.ProcessMotivation( CIWAnimator.CurrentTime ) )
 					switch (soldier.State1)
 					{
-					case -3:
+					case CIWSoldier.RUN_AWAY:
 						soldier.LastTimePanic = CIWAnimator.CurrentTime;
 						// If you're out of walls.
 						if ( closestEnemy != null && CIWRandom.GetBoolean((1.0f - soldier.Bravery) * 0.3f) )
@@ -712,7 +712,7 @@ class CIW_AI
 						}
 						soldier.Sit = true;
 						break;
-					case -2:
+					case CIWSoldier.HIDE:
 						soldier.LastTimePanic = CIWAnimator.CurrentTime;
 						if ( closestEnemy != null )
 						{
@@ -723,20 +723,20 @@ class CIW_AI
 						}
 						soldier.Sit = true;
 						break;
-					case -1:
+					case CIWSoldier.SIT_DOWN:
 						soldier.Sit = true;
 						break;
-					case 1:
+					case CIWSoldier.LOOK_AROUND:
 						soldier.Sit = false;
 						break;
-					case 2:
-					case 3:
+					case CIWSoldier.MOVE_OUT:
+					case CIWSoldier.RUN_TO_KILL:
 						soldier.GoToOrder();
 						soldier.Sit = false;
 						break;
 					}
 				// Do not stand idle if enemy not seen.
-				if ( soldier.State1 >= 2 && soldier.Move == 0 && soldier.Position.Subtract( soldier.orderPosition ).LinearLength() > 0.6f && closestEnemy == null )
+				if ( soldier.State1 >= CIWSoldier.MOVE_OUT && soldier.Move == CIWSoldier.STAND && soldier.Position.Subtract( soldier.orderPosition ).LinearLength() > 0.6f && closestEnemy == null )
 				{
 					if ( CIWRandom.GetBoolean(0.3f) )
 					{
@@ -746,7 +746,7 @@ class CIW_AI
 				}
 				
 				// Stands/sits.
-				if ( soldier.State1 > -2 )
+				if ( soldier.State1 > CIWSoldier.HIDE )
 					if ( enemiesOnTarget == 0 )
 						soldier.Sit = false;
 					else
@@ -776,7 +776,7 @@ class CIW_AI
 				
 				if ( closestEnemy != null && CIWAnimator.CurrentTime - soldier.LastTimePanic > 5000)
 				{
-					if ( soldier.State1 == -3 && CIWRandom.GetBoolean( 1 - soldier.Bravery) )
+					if ( soldier.State1 == CIWSoldier.RUN_AWAY && CIWRandom.GetBoolean( 1 - soldier.Bravery) )
 					{
 						soldier.LastTimePanic = CIWAnimator.CurrentTime;
 						soldier.hidePosition = CIWPhisics.FindCover( soldier.Position, closestEnemy, 8 );
@@ -787,7 +787,7 @@ class CIW_AI
 								soldier.LastTimePanic = CIWAnimator.CurrentTime - 4500;
 					}
 					else
-					if ( soldier.State1 == -2 )
+					if ( soldier.State1 == CIWSoldier.HIDE )
 					{
 						soldier.LastTimePanic = CIWAnimator.CurrentTime;
 						soldier.hidePosition = CIWPhisics.FindCover( soldier.Position, closestEnemy, 2 );
@@ -814,24 +814,24 @@ class CIW_AI
 					// Aims longer if far or low on ammo and nobody shoots at him, otherwise shoots at once.
 					if (soldier.AimQuality == 0.f)
 					{
-						// A slow aimed shot (State2 4) is chosen only when the target is over 8
+						// A slow aimed shot (State2 AIMED_SHOT) is chosen only when the target is over 8
 						// units away or the gun holds under a quarter of its ammo, and also only
 						// when nobody is shooting at this soldier.
 						if ((closestDistance > 8.f || (soldier.Gun.CurrentAmmo < soldier.Gun.MaxAmmo / 4))
 							&& CIWRandom.GetBoolean(soldier.Intelligence) && enemyOnTarget == null)
 						{
-							soldier.State2 = 4;
+							soldier.State2 = CIWSoldier.AIMED_SHOT;
 						}
 						else
 						{
-							soldier.State2 = 3;
+							soldier.State2 = CIWSoldier.SNAP_SHOT;
 						}
 					}
 				
 					CIWVector3D pos = new CIWVector3D();
 					// Aims at chest height: 1.2 above a standing target and 0.6 above a fully
 					// seated one. Mines are aimed at just above the ground.
-					if (closestEnemy.Type != 3)
+					if (closestEnemy.Type != CIWSoldier.MINE)
 						pos.Set(closestEnemy.Position.x, closestEnemy.Position.y, closestEnemy.Position.z + 1.2f - 0.6f * closestEnemy.SitWeight);
 					else
 						pos.Set(closestEnemy.Position.x, closestEnemy.Position.y, closestEnemy.Position.z + 0.1f);
@@ -849,7 +849,7 @@ class CIW_AI
 				else
 				{
 					soldier.AimQuality = 0;
-					soldier.State2 = 1;
+					soldier.State2 = CIWSoldier.LOOK_AROUND;
 				}
 				
 				// Shoots at closestEnemy.
@@ -859,7 +859,7 @@ class CIW_AI
 					
 					if ( pos.x != -100.f )
 					{
-						if ( soldier.State2 == 3 )
+						if ( soldier.State2 == CIWSoldier.SNAP_SHOT )
 						{
 							soldier.Gun.SetTargetAndBarrelPos(soldier.Gun.BarrelPos, pos);
 							soldier.Gun.SetOwnerAccuracy(soldier.Accuracy * AGGRESS_DIST);
@@ -871,7 +871,7 @@ class CIW_AI
 							soldier.AimQuality = 0.f;
 						}
 						else
-						if ( soldier.State2 == 4 )
+						if ( soldier.State2 == CIWSoldier.AIMED_SHOT )
 						{
 							// Aim builds up by RunSpeed × elapsed / 750. At speed 1 and 250 ms
 							// steps it takes 3 steps to reach 1.
@@ -924,7 +924,7 @@ class CIW_AI
 				{
 					// Firing at a mine closer than 3 units is blocked, and fear grows by 0.002 per
 					// elapsed millisecond, which is 0.5 for 250 ms.
-					if (closestEnemy.Type == 3 && closestDistance < 3.f)
+					if (closestEnemy.Type == CIWSoldier.MINE && closestDistance < 3.f)
 					{
 						soldier.Gun.Shoot(0);
 						// Clear shoot matrix once.
@@ -1000,7 +1000,7 @@ class CIW_AI
 			}
 			
 			// Moving lowers accuracy, sitting raises it.
-			if (soldier.Move != 0)
+			if (soldier.Move != CIWSoldier.STAND)
 				soldier.Gun.SetOwnerAccuracy(soldier.Accuracy * 0.5f * AGGRESS_DIST);
 			else
 			if (soldier.Sit == true)
@@ -1061,7 +1061,7 @@ class CIW_AI
 					
 				// Pushes away an idle enemy standing too close.
 				float dist = sold.Position.Subtract(soldier.Position).Length();
-				if (dist < 0.5f && sold.Move == 0)
+				if (dist < 0.5f && sold.Move == CIWSoldier.STAND)
 				{
 					CIWVector3D pos = CIWPhisics.FindRandomPos(sold.Position, 2);
 					if (pos.x != -100.f)
@@ -1074,7 +1074,7 @@ class CIW_AI
 				if (soldier.CanSeeSoldier(sold))
 				{
 					// A quiet enemy is spotted only within range.
-					if ( !sold.Gun.IsShooting() && sold.Move == 0 )
+					if ( !sold.Gun.IsShooting() && sold.Move == CIWSoldier.STAND )
 					{
 						if (sold.SitWeight == 1 && dist > 12*soldier.Intelligence)
 							continue;
@@ -1229,12 +1229,12 @@ class CIW_AI
 					continue;
 					
 				// Ignores allies and mines.
-				if (sold.Enemy == soldier.Enemy || sold.Type == 3)
+				if (sold.Enemy == soldier.Enemy || sold.Type == CIWSoldier.MINE)
 					continue;
 					
 				// Pushes away an idle enemy standing too close.
 				float dist = sold.Position.Subtract(soldier.Position).Length();
-				if (dist < 0.5f && sold.Move == 0)
+				if (dist < 0.5f && sold.Move == CIWSoldier.STAND)
 				{
 					CIWVector3D pos = CIWPhisics.FindRandomPos(sold.Position, 2);
 					if (pos.x != -100.f)
@@ -1247,11 +1247,11 @@ class CIW_AI
 				if (soldier.CanSeeSoldier(sold))
 				{
 					// A quiet enemy is spotted only within range.
-					if ( !sold.Gun.IsShooting() && sold.Move == 0 )
+					if ( !sold.Gun.IsShooting() && sold.Move == CIWSoldier.STAND )
 					{
-						// Type 5 targets are never hidden by sitting from a zombie. Only the
+						// Chicken bot targets are never hidden by sitting from a zombie. Only the
 						// standing range limit applies to them.
-						if (sold.SitWeight == 1 && dist > 12*soldier.Intelligence && sold.Type != 5)
+						if (sold.SitWeight == 1 && dist > 12*soldier.Intelligence && sold.Type != CIWSoldier.CHICKEN_BOT)
 							continue;
 						if (sold.SitWeight < 1 && dist > 20*soldier.Intelligence)
 							continue;
@@ -1296,7 +1296,7 @@ class CIW_AI
 					diff += 6.2831855f;
 				
 				// Try to catch enemy if far away.
-				if ( closestDistance > 1.6f && ( CIWRandom.GetBoolean(soldier.RunSpeed * 0.5f) || soldier.Move == 0) )
+				if ( closestDistance > 1.6f && ( CIWRandom.GetBoolean(soldier.RunSpeed * 0.5f) || soldier.Move == CIWSoldier.STAND) )
 				{
 					CIWVector3D pos = CIWPhisics.FindAttackPos(closestEnemy, 1);
 					if (pos.x != -100.f)
@@ -1331,7 +1331,7 @@ class CIW_AI
 						if (CIWPhisics.CanWalk(line) && CIWPhisics.CanGo(pos2))
 						{
 							// Stops and jumps at the enemy.
-							soldier.Move = 0;
+							soldier.Move = CIWSoldier.STAND;
 							soldier.LookToPosition(closestEnemy.Position);
 							soldier.Jump(enemyPos[0]);
 						}
@@ -1340,7 +1340,7 @@ class CIW_AI
 				else
 					if (closestDistance < 1.6f)
 					{
-						soldier.Move = 0;
+						soldier.Move = CIWSoldier.STAND;
 						soldier.LookToPosition(closestEnemy.Position);
 						soldier.Strike();
 					}

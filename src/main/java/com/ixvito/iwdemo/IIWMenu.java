@@ -316,7 +316,7 @@ abstract class IIWMenu {
 		ret = RenderGraphicsElement ();
 		
 		//Level selector buttons
-		if (CIWGame.GameMenu != null && CIWGame.GameMenu.CurrentDialog == 1) {
+		if (CIWGame.GameMenu != null && CIWGame.GameMenu.CurrentDialog == CIWGameMenu.GAME_DIALOG_COMBAT) {
 			// Three level buttons are stacked at the right edge, each one button size tall,
 			// centred around half the display height.
 			TempVec.Set (IWDef.VIRTUAL_DISPLAY_WIDTH - CIWGameMenu.ButtonSize, IWDef.VIRTUAL_DISPLAY_HEIGHT / 2 - CIWGameMenu.ButtonSize);

@@ -76,10 +76,10 @@ public class IWActivity extends Activity
 		{
 			if (CIWCutScene.Loaded)
 				CIWGame.CutScene.FocusLostHandler();
-			// Shows dialog 2 on suspend, unless another message is already on screen.
+			// Shows the pause dialog on suspend, unless another message is already on screen.
 			if (CIWGame.GameMenu != null)
 				if (!CIWGame.GameMenu.MessageShown)
-					CIWGame.GameMenu.ShowDialog(2);
+					CIWGame.GameMenu.ShowDialog(CIWGameMenu.GAME_DIALOG_PAUSE);
 			if (CIWGame.mPlayer != null)
 				CIWGame.mPlayer.pause();
 			Suspended = true;
