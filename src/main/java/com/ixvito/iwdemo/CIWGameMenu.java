@@ -1078,7 +1078,7 @@ class CIWGameMenu extends IIWMenu
 							// The in-progress flag is cleared so the result of GoToOrder can be
 							// read, then restored afterwards. If the direct order fails, a random
 							// spot within radius 1 of the click is tried once.
-							boolean Resistance = SelectedSoldier.goToOrderInProgress;
+							boolean wasOrderInProgress = SelectedSoldier.goToOrderInProgress;
 							SelectedSoldier.goToOrderInProgress = false;
 							SelectedSoldier.GoToOrder();
 							if (SelectedSoldier.goToOrderInProgress && SelectedSoldier.Health > 0) SelectedSoldier.YesSound.Play(0.7f);
@@ -1092,7 +1092,7 @@ class CIWGameMenu extends IIWMenu
 								if (SelectedSoldier.goToOrderInProgress && SelectedSoldier.Health > 0) SelectedSoldier.YesSound.Play(0.7f);
 							}
 							
-							if (Resistance) SelectedSoldier.goToOrderInProgress = true;
+							if (wasOrderInProgress) SelectedSoldier.goToOrderInProgress = true;
 							return 0;
 						}
 						//check for teleporter

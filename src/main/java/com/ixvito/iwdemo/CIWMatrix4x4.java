@@ -99,14 +99,14 @@ class CIWMatrix4x4 {
             // zero.
             for (j = i + 1; j < 4; j++)
             {
-                (src)[i][j] = (float)((src)[i][j] / tmp);
+                (src)[i][j] = (src)[i][j] / tmp;
             }
 
             (src)[i][i] = 1.0f;
 
             for (j = 0; j < 4; j++)
             {
-                (dest)[i][j] = (float)((dest)[i][j] / tmp);
+                (dest)[i][j] = (dest)[i][j] / tmp;
             }
 
             // Normalize row i.

@@ -74,21 +74,21 @@ class CIWTexture
 	static int Load(int ResourceID, CIWTexture[] Texture)
 	{ 
 		Texture[0]=new CIWTexture();
-		int i,j,ResultID=0,x=0,y=0, BlockSize=IWDef.IW_TEXTURE_SIZE/8;
+		int i,j,found=0,x=0,y=0, BlockSize=IWDef.IW_TEXTURE_SIZE/8;
 		// take the first free block of the 8x8 texture atlas
-		for (i=0;i<8 && ResultID==0;i++)
-			for (j=0;j<8 && ResultID==0;j++)
+		for (i=0;i<8 && found==0;i++)
+			for (j=0;j<8 && found==0;j++)
 				if (!OccupiedBlocks[i][j])
 				{
 					Texture[0].BeginCoord.Set((float)i/8+0.0005f,(float)j/8+0.0005f);
 					Texture[0].Size.Set(0.124f,0.124f);
-					ResultID=1;
+					found=1;
 					x=BlockSize*i;
 					y=BlockSize*j;
 					OccupiedBlocks[i][j]=true;
 					ResID[i][j]=ResourceID;
 				}
-		if (ResultID==0)
+		if (found==0)
 			return -1;
 		else
 			return Load(ResourceID,x,y,BlockSize);

@@ -141,13 +141,13 @@ class CIWTextureManager
 	static CIWTexture Load(int ResID)
 	{
 		int i,ID=0,ResInd=0;
-		boolean ResultID=false;
+		boolean foundEmpty=false;
 		i=0;
 		while (i<=MaxIndex)
 		{
-			if (Items[i].Texture==null && !ResultID)
+			if (Items[i].Texture==null && !foundEmpty)
 			{
-				ResultID=true;
+				foundEmpty=true;
 				ResInd=i;
 			}
 			if (ResID==Items[i].Index && Items[i].RefCounter>0)
@@ -157,7 +157,7 @@ class CIWTextureManager
 			}
 			i++;
 		}
-		if (!ResultID)
+		if (!foundEmpty)
 		{
 			MaxIndex++;
 			ResInd=MaxIndex;
@@ -181,11 +181,11 @@ class CIWTextureManager
 	static int Release(CIWTexture Tex)
 	{ 
 		int i,Result=0;
-		boolean ResultID=false;
+		boolean found=false;
 		for (i=0;i<=MaxIndex;i++)
 			if (Items[i].Texture==Tex)
 			{
-				ResultID=true;
+				found=true;
 				Items[i].RefCounter--;
 				if (Items[i].RefCounter==0)
 				{
@@ -204,7 +204,7 @@ class CIWTextureManager
 						}
 				}
 			}
-		if (!ResultID)
+		if (!found)
 			Result=-1;
 		return Result;
 	}

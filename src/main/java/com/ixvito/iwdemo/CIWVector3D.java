@@ -79,7 +79,7 @@ class CIWVector3D
     public float LinearLength()
 
     {
-        return (float) (Math.abs(x) + Math.abs(y) + Math.abs(z));
+        return Math.abs(x) + Math.abs(y) + Math.abs(z);
     }
 
     public CIWVector3D Multyply(float value)

@@ -226,7 +226,7 @@ class CIWWorld
 			}
 			else
 			{
-				if(((CIWObject)objArray[0]).Enemy)
+				if(objArray[0].Enemy)
 				{
 					// Writes past 20 enemy or 12 player markers would overflow these arrays; the
 					// level data must stay within those counts.
@@ -584,10 +584,6 @@ class CIWWorld
 					
 					// combine matrices into a single one for vertex transformation
 					CIWMatrix4x4 m2 = m0.Multiply(m1);
-					
-					// This array is allocated but never filled; vertices are written straight into
-					// the bucket buffer below.
-					float[] TmpVertexBuffer = new float[i * 9];
 					
 					Obj.Mesh.VertexBuffer.position(0);
 					Obj.Mesh.NormalBuffer.position(0);

@@ -205,7 +205,7 @@ class CIWWorldMenu extends IIWMenu {
 		  		  Score[x][y] = null;
 		  		    if (CIWGame.Levels[x][y].Completed != 0)
 		  		  Score[x][y] = new CIWString(new String(IWLang.str[1037]+CIWGame.Levels[x][y].maxScore), 
-		  			  (float)ButtonSize * 0.33f); 
+		  			  ButtonSize * 0.33f); 
 		  		else 
 		  		  Score[x][y] = null;
 		  	  }
@@ -295,12 +295,12 @@ class CIWWorldMenu extends IIWMenu {
 	}
 	
 	
-	int HandlePress(int age)
+	int HandlePress(int elementIndex)
 	{
 		return 0;
 	}
 	
-	int HandleHold(int age)
+	int HandleHold(int elementIndex)
 	{
 		return 0;
 	}
