@@ -62,10 +62,6 @@ class CIWGraphicsSystem implements GLView.Renderer
 	private static int HeldTime, DoneTime, TapTime;
 	private static boolean Tap;
 
-	// World buckets and the vertex count each holds, read from the fill position when first seen
-	private static FloatBuffer[] BucketSeen = new FloatBuffer[5];
-	private static int[] BucketVertices = new int[5];
-
 	// Scratch arrays for the draws
 	private static FloatBuffer StripV = NewBuffer(6 * 3), StripT = NewBuffer(6 * 2), StripC = NewBuffer(6 * 4);
 	private static FloatBuffer Colors = NewBuffer(0), TexCoords = NewBuffer(0);
@@ -622,13 +618,7 @@ class CIWGraphicsSystem implements GLView.Renderer
 			FloatBuffer vertices = CIWWorld.VertexBuffer[b];
 			if (vertices == null || ((b == 1 || b == 4) && MaxHeight <= 1.8f) || (b == 2 && MaxHeight <= 3.8f))
 				continue;
-			if (vertices != BucketSeen[b])
-			{
-				// A bucket is first seen right after CIWWorld filled it, positioned at its end
-				BucketSeen[b] = vertices;
-				BucketVertices[b] = vertices.position() / 3;
-			}
-			Draw(GL10.GL_TRIANGLES, BucketVertices[b], vertices, CIWWorld.NormalBuffer[b], CIWWorld.TexCoordBuffer[b], null);
+			Draw(GL10.GL_TRIANGLES, CIWWorld.VertexCount[b] * 3, vertices, CIWWorld.NormalBuffer[b], CIWWorld.TexCoordBuffer[b], null);
 		}
 
 		// Objects left out of the buckets: the blended ones (glass). Untextured ones are editor-only.
